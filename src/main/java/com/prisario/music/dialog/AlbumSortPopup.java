@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppConfig;
-import com.prisario.music.model.database.DataManager;
+import com.prisario.music.model.data.DataManager;
 import com.lb.library.ScreenUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 

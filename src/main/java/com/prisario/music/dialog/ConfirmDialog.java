@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.DataManager;
+import com.prisario.music.model.data.DataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicFileUtil;
 import com.lb.library.ToastUtils;
@@ -173,7 +173,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                 } else if (set.getId() > 0) {
                     DataManager dataManager = DataManager.getInstance();
                     try {
-                        dataManager.getDatabase().delete("music_playlist", "",
+                        dataManager.getDatabase().delete("music_playlist", "playlist_id = ?",
                                 new String[]{String.valueOf(set.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -185,7 +185,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
             } else if (mode == 5) {
                 MusicSet set = (MusicSet) getArguments().getSerializable("set");
                 if (set != null) {
-                    if (set.equals(MyApplication.instance.getQueue().getMusicSet())) {
+                    if (set.equals(MyApplication.instance.getPlayQueue().getMusicSet())) {
                         MusicPlayService.sendAction(getActivity(), "music_action_clear");
                         MusicPlayService.sendAction(getActivity(), "opraton_action_update_music_queue");
                     }
@@ -193,8 +193,8 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                     if (set.getId() != 1) {
                         try {
                             SQLiteDatabase database = dataManager.getDatabase();
-                            database.delete("playlist", "", new String[]{String.valueOf(set.getId())});
-                            database.delete("music_playlist", "", new String[]{String.valueOf(set.getId())});
+                            database.delete("playlist", "_id = ?", new String[]{String.valueOf(set.getId())});
+                            database.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {

@@ -71,8 +71,8 @@ final class CurrentListAdapter extends BaseAdapter {
 		Music music = getMusic(i);
 		// The playing track is highlighted with the theme color.
 		if (dialog.music != null && dialog.music.equals(music)) {
-			holder.title.setTextColor(dialog.theme.accentColor);
-			holder.artist.setTextColor(dialog.theme.accentColor);
+			holder.title.setTextColor(dialog.theme.themeColor);
+			holder.artist.setTextColor(dialog.theme.themeColor);
 		} else {
 			// Colors are reset on every bind, because a recycled row may still carry the
 			// highlight.

@@ -37,6 +37,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 
 	ArrayList musics;
 	Music music;
+	final com.prisario.music.model.skin.SkinConfig theme = MyApplication.instance.skin;
 
 	private void scrollToCurrent() {
 		if (music != null && musics != null) {
@@ -72,7 +73,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = ((TextView) view.findViewById(R.id.current_list_title));
 		modeView = (ImageView) view.findViewById(R.id.current_list_mode);
-		queue = MyApplication.instance.getMusicPlayer().getPlayQueue();
+		queue = MyApplication.instance.getPlayer().getPlayQueue();
 		// The adapter reads musics and music from this dialog directly, so both must be set before
 		// it is created.
 		musics = queue.getMusicList();
@@ -155,7 +156,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 			dismiss();
 			return;
 		case R.id.current_list_delete:
-			ConfirmDialog.newModeDialog(3).show(o(), null);
+			ConfirmDialog.newModeDialog(3).show(getChildFragmentManager(), null);
 			return;
 		case R.id.current_list_mode:
 			MusicPlayService.sendAction( activity,

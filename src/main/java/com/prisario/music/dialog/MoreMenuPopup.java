@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.common.ExitDialog;
+import com.prisario.dialog.ExitDialog;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
@@ -18,7 +18,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ScreenUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
-public final class MoreMenuPopup extends BaseMenuPopup implements View.OnClickListener {
+public final class MoreMenuPopup extends MoreMenuPopup2 implements View.OnClickListener {
     private MusicSet set;
 
     public MoreMenuPopup(Activity activity, MusicSet musicSet) {
@@ -79,7 +79,7 @@ public final class MoreMenuPopup extends BaseMenuPopup implements View.OnClickLi
                         MusicPlayService.sendAction(this.activity, "music_action_next_with_random");
                         return;
                     } else {
-                        MusicPlayService.playSet(this.activity, this.set, null);
+                        MusicPlayService.shuffleAll(this.activity, this.set);
                         return;
                     }
                 }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.prisario.exit.ExitDialog;
+import com.prisario.dialog.ExitDialog;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
@@ -39,7 +39,7 @@ public class MoreMenuPopup2 implements View.OnClickListener
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
         // Fixed width of 170 dp. A height of -2 is WRAP_CONTENT.
-        this.popup.setWidth(DisplayUtils.dpToPx(activity, 170.0F));
+        this.popup.setWidth(DensityUtils.dp2px(activity, 170.0F));
         this.popup.setHeight(-2);
     }
 
@@ -48,7 +48,7 @@ public class MoreMenuPopup2 implements View.OnClickListener
         // Bounds must be set because setCompoundDrawables draws with the drawable's own bounds.
         // The arrow is 14 dp tall and half as wide: at density 2 that is 14 x 28 px.
         Drawable drawable = activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
-        int size = DisplayUtils.dpToPx(this.activity, 14.0F);
+        int size = DensityUtils.dp2px(this.activity, 14.0F);
         drawable.setBounds(0, 0, size / 2, size);
         return drawable;
     }
@@ -97,11 +97,11 @@ public class MoreMenuPopup2 implements View.OnClickListener
         if (!ScreenUtils.isLandscape(activity))
         {
             popup.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT,
-                    DisplayUtils.dpToPx(activity, 5.0F), array[1]);
+                    DensityUtils.dp2px(activity, 5.0F), array[1]);
             return;
         }
         popup.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT,
-                DisplayUtils.dpToPx(activity, 5.0F), array[1] + anchorView.getHeight());
+                DensityUtils.dp2px(activity, 5.0F), array[1] + anchorView.getHeight());
     }
 
     @Override
@@ -130,17 +130,17 @@ public class MoreMenuPopup2 implements View.OnClickListener
                 // type.
                 if (this.type == -5)
                 {
-                    new AlbumSortPopup(activity).show(v, anchorView);
+                    new AlbumSortPopup(activity).showAt(v, anchorView);
                 } else if (this.type == -4)
                 {
-                    new ArtistSortPopup(activity).show(v, anchorView);
+                    new ArtistSortPopup(activity).showAt(v, anchorView);
                 }
 
                 return;
             case R.id.more_view_as:
                 if (!ScreenUtils.isLandscape(activity))
                     popup.dismiss();
-                new ViewAsPopup(this.activity, this.type).show(v, anchorView);
+                new ViewAsPopup(this.activity, this.type).showAt(v, anchorView);
                 return;
         }
     }

@@ -28,8 +28,8 @@ final class MusicMenuAdapter extends BaseAdapter {
         this.inflater = inflater;
     }
 
-    private MenuEntry getItemAt(int i) {
-        return (MenuEntry) items.get(i);
+    private MenuItem getItemAt(int i) {
+        return (MenuItem) items.get(i);
     }
 
     @Override
@@ -54,11 +54,11 @@ final class MusicMenuAdapter extends BaseAdapter {
         View item = inflater.inflate(R.layout.abc_search_view, null);
         ImageView imageView = (ImageView) item.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_image);
         TextView textView = (TextView) item.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_text);
-        MenuEntry itemAt = getItemAt(i);
+        MenuItem itemAt = getItemAt(i);
         imageView.setImageResource(itemAt.iconRes);
-        textView.setText(itemAt.titleRes);
+        textView.setText(itemAt.textRes);
         // The title resource doubles as the view id, which the menu's click handler switches on.
-        item.setId(itemAt.titleRes);
+        item.setId(itemAt.textRes);
         return item;
     }
 }

@@ -14,8 +14,8 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.artwork.ArtworkItem;
-import com.prisario.music.model.database.DataManager;
+import com.prisario.music.model.artwork.ArtworkInfo;
+import com.prisario.music.model.data.DataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.RingtoneUtil;
 import com.lb.library.ToastUtils;
@@ -62,28 +62,28 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 		View view =layoutInflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line,null);
 		GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
 		ArrayList arrayList = new ArrayList();
-		arrayList.add(new MenuEntry(
+		arrayList.add(new MenuItem(
 				R.string.operation_enqueue,
 				R.drawable.ic_menu_enqueue));
-		arrayList.add(new MenuEntry(
+		arrayList.add(new MenuItem(
 			R.string.add_to,
 			R.drawable.ic_menu_add));
-		arrayList.add(new MenuEntry(
+		arrayList.add(new MenuItem(
 			R.string.dlg_ringtone,
 			R.drawable.ic_menu_ringtone));
-		arrayList.add(new MenuEntry(
+		arrayList.add(new MenuItem(
 			R.string.dlg_manage_artwork,
 			R.drawable.ic_menu_artwork));
-		arrayList.add(new MenuEntry(
+		arrayList.add(new MenuItem(
 			R.string.dlg_share_music,
 			R.drawable.ic_menu_share));
 		// Set -2 and playlists (id > 0) only drop the entry; other sets delete the file itself.
 		if (musicSet.getId() == -2 || musicSet.getId() > 0) {
-			arrayList.add(new MenuEntry(
+			arrayList.add(new MenuItem(
 				R.string.dlg_remove,
 				R.drawable.ic_menu_remove));
 		} else {
-			arrayList.add(new MenuEntry(
+			arrayList.add(new MenuItem(
 				R.string.dlg_delete_file,
 				R.drawable.ic_menu_remove));
 		}
@@ -94,7 +94,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 		gridView.setOnItemClickListener(this);
 		((TextView) view.findViewById(R.id.music_menu_title)).setText(music.getTitle());
 		view.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
-		setDialogHeight(-2);
+		setWindowHeight(-2);
 		return view;
 	}
 
@@ -106,7 +106,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 		dismiss();
 		switch (view.getId()) {
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(music).show(V(),
+			AddToPlaylistDialog.newInstance(music).show(getFragmentManager(),
 					null);
 			return;
 		case R.string.dlg_share_music:
@@ -136,7 +136,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 				// If the removed track is the one now playing and the list is playlist 1, the
 				// service is also told to update its current track.
 				if (musicSet.getId() == 1 && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-					MusicPlayService.sendAction(
+					MusicPlayService.sendMusicAction(
 						activity,
 						"opraton_action_update_music",
 						null);
@@ -152,20 +152,20 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 			return;
 		case R.string.dlg_delete_file:
 			// Deleting the file is left to the confirm dialog; nothing is deleted here.
-			ConfirmDialog.newMusicDialog(music).show(V(), null);
+			ConfirmDialog.newMusicDialog(music).show(getFragmentManager(), null);
 			return;
 		case R.string.dlg_song_detail:
-			MusicDetailDialog.newInstance(music).show(V(),
+			MusicDetailDialog.newInstance(music).show(getFragmentManager(),
 				null);
 			return;
 		case R.string.dlg_manage_artwork:
 			// Artwork is looked up by this track's id, with album and artist copied in below.
-			ArtworkItem artworkItem = new ArtworkItem(
+			ArtworkInfo artworkItem = new ArtworkInfo(
 				0,
 				music.getId(), "");
-			artworkItem.album = music.getAlbum();
+			artworkItem.title = music.getAlbum();
 			artworkItem.artist = music.getArtist();
-			ArtworkDialog.newInstance(artworkItem).show(V(), null);
+			ManageArtworkDialog.newInstance(artworkItem).show(getFragmentManager(), null);
 			return;
 		default:
 			return;

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.DataManager;
+import com.prisario.music.model.data.DataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;

@@ -187,7 +187,7 @@ public final class PlaylistMenuFragment extends BaseDialogFragment implements Ad
                 AddToPlaylistDialog.newInstance(set).show(getFragmentManager(), null);
                 break;
             case R.string.operation_play:
-                MusicPlayService.play(activity, set, null);
+                MusicPlayService.playMusic(activity, set, null);
                 break;
             case R.string.operation_enqueue:
                 MusicPlayService.enqueue(activity, set);

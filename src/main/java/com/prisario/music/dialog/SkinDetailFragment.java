@@ -32,7 +32,7 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
         SkinDetailFragment fragment = new SkinDetailFragment();
         Bundle args = new Bundle();
         args.putInt("type", skin.type);
-        args.putString("url", skin.url);
+        args.putString("url", skin.path);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +50,7 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
         {
             // A missing type defaults to 10, which keeps the delete entry visible.
             skin.type = getArguments().getInt("type", 10);
-            skin.url = getArguments().getString("url");
+            skin.path = getArguments().getString("url");
         }
 
         View root = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
@@ -77,14 +77,14 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
         dismiss();
         if (v.getId() == R.id.skin_select)
         {
-            SkinUtils.applySkin(activity, skin);
+            SkinUtils.setCurrentSkinItem(activity, skin);
             // After applying, the stored skin type is set to 1 and skin observers are notified.
             SkinUtils.setSkinType(activity, 1);
-            MyApplication.skinObserver.notifyChanged();
+            MyApplication.instance.notifySkinChanged();
         } else if (v.getId() == R.id.skin_delete)
         {
             SkinUtils.deleteSkin(activity, skin);
-            MyApplication.skinObserver.notifyChanged();
+            MyApplication.instance.notifySkinChanged();
         }
     }
 }

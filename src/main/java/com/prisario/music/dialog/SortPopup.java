@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinConfig;
-import com.prisario.music.model.database.DataManager;
+import com.prisario.music.model.data.DataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppConfig;
 import com.lb.library.DensityUtils;
@@ -20,7 +20,7 @@ public class SortPopup implements View.OnClickListener {
     private static final String[] SORT_COLUMNS = new String[]{"title", "artist", "album", "folder_path", "date", "year"};
     protected Activity activity;
     protected PopupWindow popup;
-    protected SkinConfig skin = MyApplication.instance.skinConfig;
+    protected SkinConfig skin = MyApplication.instance.skin;
 
     public SortPopup(Activity activity) {
         this.activity = activity;
@@ -28,7 +28,7 @@ public class SortPopup implements View.OnClickListener {
         this.popup.setFocusable(true);
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
-        this.popup.setWidth(DensityUtils.dpToPx(this.activity, 190.0f));
+        this.popup.setWidth(DensityUtils.dp2px(this.activity, 190.0f));
         this.popup.setHeight(-2);
     }
 
@@ -44,7 +44,7 @@ public class SortPopup implements View.OnClickListener {
     }
 
     protected final int getIconSize() {
-        return DensityUtils.dpToPx(this.activity, 20.0f);
+        return DensityUtils.dp2px(this.activity, 20.0f);
     }
 
     protected View createContentView(Activity activity) {
@@ -91,9 +91,9 @@ public class SortPopup implements View.OnClickListener {
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
         if (!ScreenUtils.isLandscape(this.activity)) {
-            this.popup.showAtLocation(anchorView, 53, DensityUtils.dpToPx(this.activity, 5.0f), 0);
+            this.popup.showAtLocation(anchorView, 53, DensityUtils.dp2px(this.activity, 5.0f), 0);
         } else {
-            this.popup.showAtLocation(parentView, 51, (location[0] - this.popup.getWidth()) + DensityUtils.dpToPx(this.activity, 10.0f), location[1]);
+            this.popup.showAtLocation(parentView, 51, (location[0] - this.popup.getWidth()) + DensityUtils.dp2px(this.activity, 10.0f), location[1]);
         }
     }
 

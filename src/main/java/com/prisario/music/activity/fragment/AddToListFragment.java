@@ -45,13 +45,13 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
       AddToListFragment addToListFragment = new AddToListFragment();
       Bundle bundle = new Bundle();
       bundle.putSerializable("set", musicSet);
-      addToListFragment.e(bundle);
+      addToListFragment.setArguments(bundle);
       return addToListFragment;
    }
 
    @Override
    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-      Bundle arguments = e_();
+      Bundle arguments = getArguments();
       if (arguments != null) {
          this.playlist = (MusicSet) arguments.getSerializable("set");
       }
@@ -64,7 +64,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
       this.emptyView = inflate.findViewById(R.id.layout_list_empty);
       this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
       this.recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
       this.adapter = new SongSelectAdapter(this, layoutInflater);
       this.recyclerView.setAdapter(this.adapter);
       this.titleLayout = inflate.findViewById(R.id.main_title_layout);
@@ -89,7 +89,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
          this.adapter.setItems(DataManager.getInstance().getAllMusic());
          updateCounter();
       } else {
-         loadData();
+         loadSongs();
       }
       applySkin();
       return inflate;
@@ -98,11 +98,10 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
    final void updateCounter() {
       this.selectAllButton.setSelected(
             !this.selectedMusics.isEmpty() && this.selectedMusics.size() + this.existingMusics.size() == this.adapter.getItemCount());
-      this.tipText.setText(a(R.string.select_musics, Integer.valueOf(this.selectedMusics.size())));
+      this.tipText.setText(getString(R.string.select_musics, Integer.valueOf(this.selectedMusics.size())));
    }
 
-   @Override
-   public final void loadData() {
+   public final void loadSongs() {
       // A fresh load always drops any earlier selection.
       this.selectedMusics.clear();
       this.existingMusics.clear();
@@ -112,8 +111,8 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
    }
 
    @Override
-   public final void d(Bundle bundle) {
-      super.d(bundle);
+   public final void onSaveInstanceState(Bundle bundle) {
+      super.onSaveInstanceState(bundle);
       // Stored under the same key that onCreateView reads back when it gets a saved bundle.
       DataCache.put("FragmentAddToList_select", this.selectedMusics);
    }
@@ -131,10 +130,10 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
    }
 
    @Override
-   public final void i() {
+   public final void onDestroy() {
       // Hides the progress dialog that the save click may have left showing.
       ProgressDialogHelper.dismiss();
-      super.i();
+      super.onDestroy();
    }
 
    @Override

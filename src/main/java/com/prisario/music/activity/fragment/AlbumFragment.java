@@ -144,11 +144,11 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         if (this.recyclerView != null) {
             LinearLayoutManager linearLayoutManager;
             if (i == 0) {
-                linearLayoutManager = new LinearLayoutManager(1);
-                this.adapter.setLayoutMode(false, ArtistImageLoader.defaultImageSize);
+                linearLayoutManager = new LinearLayoutManager(this.activity, 1, false);
+                this.adapter.setLayoutMode(false, ArtistImageLoader.imageSize);
             } else {
                 int i2 = ScreenUtils.isLandscape(this.activity) ? 3 : 2;
-                linearLayoutManager = new GridLayoutManager(i2);
+                linearLayoutManager = new GridLayoutManager(this.activity, i2);
                 this.adapter.setLayoutMode(true, ScreenUtils.getScreenWidth(this.activity) / i2);
             }
             // The adapter's mode is set before the new manager is attached, so rows created for it

@@ -35,12 +35,12 @@ final class AlbumListHolder extends BaseViewHolder implements View.OnClickListen
         this.splitView = view.findViewById(R.id.music_item_splite);
         this.itemView.setOnClickListener(this);
         ViewUtils.setBackground(this.itemView, playlistFragment.skin.getItemBackground());
-        this.menuButton.setImageResource(playlistFragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuButton.setImageResource(playlistFragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (this.splitView != null) {
             this.splitView.setBackgroundColor(playlistFragment.skin.getDividerColor());
         }
-        this.titleView.setTextColor(playlistFragment.skin.getTitleColor());
-        this.artistView.setTextColor(playlistFragment.skin.getSubtitleColor());
+        this.titleView.setTextColor(playlistFragment.skin.getTextColor());
+        this.artistView.setTextColor(playlistFragment.skin.getSecondTextColor());
     }
 
     @Override

@@ -36,23 +36,23 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
     private PagerSlidingTabStrip tabStrip;
     private ViewPager pager;
     private MusicSet artist;
-    private SkinConfig skinConfig = MyApplication.instance.skinConfig;
+    private SkinConfig skinConfig = MyApplication.instance.skin;
 
     public static ArtistFragment newInstance(MusicSet artist)
     {
         ArtistFragment fragment = new ArtistFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", artist);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (e_() != null)
+        if (getArguments() != null)
         {
-            artist = (MusicSet) e_().getSerializable("set");
+            artist = (MusicSet) getArguments().getSerializable("set");
         }
         // Without a "set" argument the page falls back to a placeholder artist with id -4 and an
         // empty name, so the code below never sees a null artist.
@@ -74,14 +74,14 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         titles.add(activity.getString(R.string.music));
         titles.add(activity.getString(R.string.album));
 
-        FragmentManager fragmentManager = o();
+        FragmentManager fragmentManager = getChildFragmentManager();
         ArtistPagerAdapter adapter = new ArtistPagerAdapter(fragmentManager, fragments, titles);
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
 
         int artServiceWidth = DensityUtils.dp2px(activity, 200.0F);
 
-        ArtistImageLoader.loadArtistImage((ImageView) rootView.findViewById(R.id.artist_image), artist,
+        ArtistImageLoader.loadImage((ImageView) rootView.findViewById(R.id.artist_image), artist,
                 ScreenUtils.getScreenWidth(activity), artServiceWidth, R.drawable.th_album_large);
         ((TextView) rootView.findViewById(R.id.artist_title)).setText(String.valueOf(artist.getName()));
 
@@ -104,7 +104,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         if (savedInstanceState != null)
         {
             int index = savedInstanceState.getInt("pager_index");
-            pager.a(index);
+            pager.setCurrentItem(index);
         }
 
         applySkin();
@@ -112,11 +112,11 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void d(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         // Nothing is saved before the view exists. On restore getInt then yields 0, the first tab.
-        if (pager != null) outState.putInt("pager_index", pager.b());
+        if (pager != null) outState.putInt("pager_index", pager.getCurrentItem());
     }
 
     @Override
@@ -124,8 +124,8 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
     {
         // Re-reads the global config each time so a skin change made after creation is picked up.
         // It needs tabStrip, so it only works after onCreateView.
-        skinConfig = MyApplication.instance.skinConfig;
-        tabStrip.setIndicatorColor(skinConfig.color);
+        skinConfig = MyApplication.instance.skin;
+        tabStrip.setIndicatorColor(skinConfig.themeColor);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId())
         {
             case R.id.artist_back:
-                a();
+                goBack();
                 break;
             case R.id.artist_search:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -31,7 +31,7 @@ final class ColorListAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return colors.length;
     }
@@ -110,6 +110,6 @@ final class ColorListAdapter extends RecyclerView.Adapter
         {
             selectedIndex = colors.length - 1;
         }
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 {
     private final String bodyTag = "TEMPLET_BODY_TAG";
     private final String bottomTag = "TEMPLET_BOTTOM_TAG";
-    private SkinConfig skinConfig = MyApplication.instance.skinConfig;
+    private SkinConfig skinConfig = MyApplication.instance.skin;
     ViewFlipper flipper;
     boolean showSelected;
     int target = 0;
@@ -47,17 +47,17 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         ColorThemeFragment fragment = new ColorThemeFragment();
         Bundle args = new Bundle();
         args.putInt("target", target);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (e_() != null)
+        if (getArguments() != null)
         {
             // A missing argument leaves target at 0, which edits the theme color.
-            target = e_().getInt("target", 0);
+            target = getArguments().getInt("target", 0);
         }
         View view = inflater.inflate(R.layout.fragment_color_theme, null);
         view.setOnTouchListener(new ColorTouchListener(this));
@@ -77,7 +77,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         colorAdapter = new ColorListAdapter(this, inflater);
         RecyclerView recycler = recyclerView;
         Activity activity = this.activity;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
         recycler.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(colorAdapter);
         skinImage = ((ImageView) view.findViewById(R.id.skin_image));
@@ -88,10 +88,10 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // more, so a target of 0 is previewed as 1.
         if (savedInstanceState == null)
         {
-            FragmentManager fragmentManager = o();
-            fragmentManager.a().b(R.id.color_body_container, MainFragment.newInstance(Math.max(1, target)),
-                    "TEMPLET_BODY_TAG").b(R.id.color_bootom_container, MusicControlFragment.newInstance(Math
-                    .max(1, target)), "TEMPLET_BOTTOM_TAG").b();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.color_body_container, MainFragment.newInstance(Math.max(1, target)),
+                    "TEMPLET_BODY_TAG").add(R.id.color_bootom_container, MusicControlFragment.newInstance(Math
+                    .max(1, target)), "TEMPLET_BOTTOM_TAG").commit();
         }
         applySkin();
         return view;
@@ -126,25 +126,25 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         if (target == 2)
         {
             skinConfig1 = new SkinConfig();
-            skinConfig1.color = SkinUtils.getPictureSkinColor(activity);
-            if (!MyApplication.instance.skinConfig.isColorSkin())
+            skinConfig1.themeColor = SkinUtils.getPictureSkinColor(activity);
+            if (!MyApplication.instance.skin.isLightTheme())
             {
-                skinConfig1.drawable = MyApplication.instance.skinConfig.drawable;
-            } else if (!(skinConfig == null || skinConfig.isColorSkin()))
+                skinConfig1.background = MyApplication.instance.skin.background;
+            } else if (!(skinConfig == null || skinConfig.isLightTheme()))
             {
-                skinConfig1.drawable = skinConfig.drawable;
+                skinConfig1.background = skinConfig.background;
             } else
             {
-                skinConfig1.drawable = SkinUtils.loadSkinDrawable(activity, SkinUtils.getCurrentSkinItem(activity));
+                skinConfig1.background = SkinUtils.loadSkinDrawable(activity, SkinUtils.getCurrentSkinItem(activity));
             }
         } else
         {
             skinConfig1 = new SkinConfig();
-            skinConfig1.color = SkinUtils.getThemeColor(activity);
+            skinConfig1.themeColor = SkinUtils.getThemeColor(activity);
         }
-        if (!skinConfig1.isColorSkin())
+        if (!skinConfig1.isLightTheme())
         {
-            skinImage.setImageDrawable(skinConfig1.drawable);
+            skinImage.setImageDrawable(skinConfig1.background);
         } else
         {
             skinImage.setImageDrawable(new ColorDrawable(-1));

@@ -40,21 +40,21 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             SkinUtils.setPictureSkinColor(host.activity, colorValue);
             // While a color skin is active, only the two preview fragments are refreshed and the
             // mark is moved here. Otherwise a global skin change notification is sent instead.
-            if (MyApplication.instance.skinConfig.isColorSkin())
+            if (MyApplication.instance.skin.isLightTheme())
             {
-                MainFragment musicFragment = (MainFragment) host.o().findFragmentByTag("TEMPLET_BODY_TAG");
+                MainFragment musicFragment = (MainFragment) host.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if (musicFragment != null)
                 {
                     musicFragment.applySkin();
                 }
-                MusicControlFragment controlFragment = (MusicControlFragment) host.o()
+                MusicControlFragment controlFragment = (MusicControlFragment) host.getChildFragmentManager()
                         .findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (controlFragment != null)
                 {
                     controlFragment.applySkin();
                 }
-                host.colorAdapter.selectedIndex = e();
-                host.colorAdapter.c();
+                host.colorAdapter.selectedIndex = getAdapterPosition();
+                host.colorAdapter.notifyDataSetChanged();
             } else
             {
                 MyApplication.instance.notifySkinChanged();

@@ -34,7 +34,7 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 		FolderItemHolder h = (FolderItemHolder) holder;
 		MusicSet folder = (MusicSet) items.get(position);
 		// -6：文件夹
-		ArtistImageLoader.loadImage(h.albumImage, folder,fragment.skin.getDefaultImage(-6, false));
+		ArtistImageLoader.loadImage(h.albumImage, folder,fragment.skin.getDefaultArtwork(-6, false));
 		File f = new File(folder.getPath());
 		h.titleView.setText(f.getName());
 		h.artistView.setText(folder.getCount() + countSuffix);

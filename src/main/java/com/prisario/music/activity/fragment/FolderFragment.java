@@ -51,7 +51,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 		titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
 		titleLayout.findViewById(R.id.folder_more).setOnClickListener(this);
 		// -6：文件夹
-		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicUtils.getTypeTitle(-6));
+		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicUtils.getSetName(-6));
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 
 		FragmentRefresher.refresh(this);
@@ -67,7 +67,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 
 	@Override
 	public final void onResume() {
-		FragmentRefresher.refresh(this);
+		super.onResume(); FragmentRefresher.refresh(this);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 	@Override
 	public final void applySkin() {
 		skin = MyApplication.instance.skin;
-		applyEmptyViewSkin(emptyView, skin);
+		setEmptyViewSkin(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		adapter.notifyDataSetChanged();
 	}

@@ -34,7 +34,7 @@ final class FolderItemHolder extends BaseViewHolder implements OnClickListener {
 		pathView = (TextView) parent.findViewById(R.id.music_item_des);
 		divider = parent.findViewById(R.id.music_item_splite);
 		
-		menuButton.setImageResource(owner.skin.isLightSkin() ? R.drawable.ic_item_menu :
+		menuButton.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu :
 			R.drawable.ic_item_menu_w);
 		if(divider!=null)divider.setBackgroundColor(owner.skin.getDividerColor());
 		titleView.setTextColor(owner.skin.getTextColor());
@@ -48,7 +48,7 @@ final class FolderItemHolder extends BaseViewHolder implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(v == menuButton){
-			PlaylistMenuFragment.newInstance(this.folder).show(owner.b(), null);
+			PlaylistMenuFragment.newInstance(this.folder).show(owner.getFragmentManager(), null);
 			
 		}else{
 			((MainActivity)owner.activity).showFragment(MusicListFragment.newInstance(this.folder));

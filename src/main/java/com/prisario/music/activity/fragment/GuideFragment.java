@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.prisario.music.activity.base.BaseFragment;
-import com.lb.library.DensityUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ScreenUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 public class GuideFragment extends BaseFragment implements OnClickListener {
@@ -28,9 +28,9 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 		item1 = layout.findViewById(R.id.gide_item_1);
 		item2 = layout.findViewById(R.id.gide_item_2);
 		
-		if(ScreenUtil.isLandscape(activity)){
-			int size = ScreenUtil.getScreenWidth(activity) / 5;
-			int margin = DensityUtil.dp2px(activity, 4);
+		if(ScreenUtils.isLandscape(activity)){
+			int size = ScreenUtils.getScreenWidth(activity) / 5;
+			int margin = DensityUtils.dp2px(activity, 4);
 			LayoutParams params = new LayoutParams(size, size);
 			params.bottomMargin = margin;
 			params.leftMargin = margin;
@@ -55,7 +55,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 		super.onStart();
 		item1.clearAnimation();
 		item2.clearAnimation();
-		if(ScreenUtil.isLandscape(activity)){
+		if(ScreenUtils.isLandscape(activity)){
 			TranslateAnimation anim_1 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 
 					0, TranslateAnimation.RELATIVE_TO_SELF, -1,
 					TranslateAnimation.RELATIVE_TO_SELF, 0,

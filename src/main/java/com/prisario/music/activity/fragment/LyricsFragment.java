@@ -34,11 +34,11 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 		lrcView = (LrcView) view.findViewById(R.id.music_play_lrc);
 		searchButton.setOnClickListener(this);
 		lrcView.setOnClickListener(this);
-		lrcView.setHighlightColor(MyApplication.instance.skin.accentColor);
+		lrcView.setHighlightColor(MyApplication.instance.skin.themeColor);
 		// The first creation reads the argument. After recreation, the copy written in
 		// onSaveInstanceState under the same key is used.
 		if (savedInstanceState == null) {
-			music = (Music) e_().getSerializable("music");
+			music = (Music) getArguments().getSerializable("music");
 		} else {
 			music = (Music) savedInstanceState.getSerializable("music");
 		}
@@ -53,9 +53,9 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 				// object.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 				lrcView.setLayoutParams(params);
-				params.topMargin = DensityUtils.dpToPx(a, 20f);
+				params.topMargin = DensityUtils.dp2px(activity, 20f);
 				params.bottomMargin = params.topMargin;
-				lrcView.setStyle(LrcView.createFullScreenStyle(a));
+				lrcView.setStyle(LrcView.createFullScreenStyle(activity));
 				searchButton.setVisibility(View.VISIBLE);
 			} else {
 				// Bottom mode: wraps its height, sits at the parent's bottom and hides the search
@@ -63,7 +63,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lrcView.setLayoutParams(params);
-				lrcView.setStyle(LrcView.createBottomStyle(a));
+				lrcView.setStyle(LrcView.createBottomStyle(activity));
 				searchButton.setVisibility(View.GONE);
 			}
 		}
@@ -105,12 +105,12 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 		if (v.getId() == R.id.play_lrc_search) {
 			// Search is skipped when there is no song or its id is 0.
 			if (music != null && music.getId() != 0) {
-				LrcSearchDialog.newInstance(music).a(((BaseActivity) a).d(), null);
+				LrcSearchDialog.newInstance(music).show(((BaseActivity) activity).getSupportFragmentManager(), null);
 			}
 		} else {
 			// Any other click, which comes from the lyric view, calls toggleMode when the result
 			// of p() is not null. The cast fails if that fragment is another type.
-			PlayContentFragment fragment = (PlayContentFragment) p();
+			PlayContentFragment fragment = (PlayContentFragment) getParentFragment();
 			if (fragment != null)
 				fragment.toggleMode();
 		}

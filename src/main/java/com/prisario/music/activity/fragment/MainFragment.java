@@ -24,7 +24,7 @@ import com.prisario.music.util.MusicUtils;
 import com.prisario.music.view.recycle.DragCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.FragmentRefresher;
-import com.lb.library.ScreenUtil;
+import com.lb.library.ScreenUtils;
 import com.lb.library.ViewUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	
 	private View dividerView;
 	
-	private MusicListAdapter adapter;
+	MusicListAdapter adapter;
 	
 	SkinConfig skin;
 
@@ -136,15 +136,15 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		MusicRecyclerView recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
 		adapter = new MusicListAdapter(this, inflater);
-		isWideScreen = ScreenUtil.isLandscape(activity);
+		isWideScreen = ScreenUtils.isLandscape(activity);
 		if (isWideScreen) {
-			adapter.setImageSize(ScreenUtil.getScreenWidth(activity) / 4);
-			recyclerView.setLayoutManager(new GridLayoutManager());//将LayoutManager 传递 给recyclerView， 用于数据在recyclerview上的排列方式
+			adapter.setCoverSize(ScreenUtils.getScreenWidth(activity) / 4);
+			recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));//将LayoutManager 传递 给recyclerView， 用于数据在recyclerview上的排列方式
 		} else {
-			adapter.setImageSize(ArtistImageLoader.imageSize);
+			adapter.setCoverSize(ArtistImageLoader.imageSize);
 			recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		}
-		adapter.addHeaderView(headerView);//添加recyclerView的header
+		adapter.setHeaderView(headerView);//添加recyclerView的header
 		recyclerView.setAdapter(adapter);//添加recyclerView的适配器
 		applySkin();
 
@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public final void onResume() {
-		FragmentRefresher.refresh(this);
+		super.onResume(); FragmentRefresher.refresh(this);
 	}
 
 	@Override
@@ -211,11 +211,11 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		}else if(target==2){
 			skin = new SkinConfig();
 			skin.background = SkinUtils.getSelectedBackground(activity);
-			if(!MyApplication.instance.skin.isLightSkin())skin.themeColor=MyApplication.instance.skin.themeColor;
-			else if(this.skin!=null&&!this.skin.isLightSkin()){
+			if(!MyApplication.instance.skin.isLightTheme())skin.themeColor=MyApplication.instance.skin.themeColor;
+			else if(this.skin!=null&&!this.skin.isLightTheme()){
 				skin.themeColor=this.skin.themeColor;
 			}else{
-				SkinItem item = SkinUtils.getCurrentSkin(activity);
+				SkinItem item = SkinUtils.getCurrentSkinItem(activity);
 				skin.themeColor= SkinUtils.getThemeColor(activity, item);
 			}
 		}else{
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		}
 		this.skin = skin;
 		
-		if(this.skin.isLightSkin())rootView.setBackgroundColor(0xfff1f1f1);
+		if(this.skin.isLightTheme())rootView.setBackgroundColor(0xfff1f1f1);
 		else rootView.setBackgroundColor(0);
 		titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
 		
@@ -252,13 +252,13 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		genreCountView.setTextColor(this.skin.getSecondTextColor());
 		folderCountView.setTextColor(this.skin.getSecondTextColor());
 		
-		localImage.setImageResource(this.skin.isLightSkin() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
-		localPlay.setImageResource(this.skin.isLightSkin() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
+		localImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
+		localPlay.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
 		
 		dividerView.setBackgroundColor(this.skin.getDividerColor());
 		
-		playlistAddButton.setImageResource(this.skin.isLightSkin() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-		playlistEditButton.setImageResource(this.skin.isLightSkin() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
+		playlistAddButton.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+		playlistEditButton.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -280,7 +280,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicUtils.getAllMusicSet(activity)));
 			break;
 		case R.id.main_local_play:
-			MusicPlayService.playMusicSet(activity, MusicUtils.getAllMusicSet(activity), null);
+			MusicPlayService.playMusic(activity, MusicUtils.getAllMusicSet(activity), null);
 			break;
 		case R.id.main_album_banner:
 			((MainActivity) activity).showFragment(AlbumFragment.newInstanceBySet(-5));
@@ -298,7 +298,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(new PlaylistFragment());
 			break;
 		case R.id.main_playlist_add:
-			PlaylistEditDialog.newInstance(null, null, 0).show(this.b(), null);
+			PlaylistEditDialog.newInstance(null, null, 0).show(this.getFragmentManager(), null);
 			break;
 
 		default:

@@ -60,7 +60,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
       if (i2 == -1 && intent != null) {
          int intExtra = intent.getIntExtra("time", 0);
          if (intExtra == 0) {
-            tip = a(R.string.sleep_close);
+            tip = getString(R.string.sleep_close);
             AppConfig.getInstance().setSleepMinutes(0);
             AppConfig.getInstance().setSleepEndTime(0L);
          } else {
@@ -69,19 +69,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // Sent after the end time is stored so the first tick already shows the new countdown.
             this.timerHandler.sendEmptyMessage(0);
             AppConfig.getInstance().setSleepMinutes(intExtra);
-            tip = a(R.string.sleep_mode_tips, Integer.valueOf(intExtra));
+            tip = getString(R.string.sleep_mode_tips, Integer.valueOf(intExtra));
          }
-         ToastUtils.showToast(this.activity, tip);
+         ToastUtils.show(this.activity, tip);
          // The service gets the minutes in both cases, including 0.
          MusicPlayService.sendIntAction(this.activity, "opraton_action_sleep", intExtra);
       }
    }
 
    @Override
-   public final void i() {
+   public final void onDestroy() {
       // Drops the pending tick so the handler stops updating sleepTimeText.
       this.timerHandler.removeMessages(0);
-      super.i();
+      super.onDestroy();
    }
 
    @Override
@@ -130,7 +130,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                z = true;
             }
             this.deskLrcToggle.setSelected(z);
-            ToastUtils.showToastRes(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
+            ToastUtils.show(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
             AppConfig.getInstance().setDeskLrcShown(z);
             DeskLrcService.refresh(this.activity);
             return;
@@ -140,8 +140,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
    }
 
    @Override
-   public final void z() {
-      super.z();
+   public final void onStart() {
+      super.onStart();
       // Resyncs the toggle with the stored setting.
       this.deskLrcToggle.setSelected(AppConfig.getInstance().isDeskLrcShown());
    }

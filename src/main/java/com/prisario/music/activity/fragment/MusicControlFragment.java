@@ -46,7 +46,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
       SkinConfig appSkin = MyApplication.instance.skin;
       // Only theme and background are copied. applySkin replaces this copy.
       SkinConfig skinCopy = new SkinConfig();
-      skinCopy.theme = appSkin.theme;
+      skinCopy.themeColor = appSkin.themeColor;
       skinCopy.background = appSkin.background;
       this.skin = skinCopy;
    }
@@ -55,15 +55,15 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
       MusicControlFragment musicControlFragment = new MusicControlFragment();
       Bundle bundle = new Bundle();
       bundle.putInt("target", mode);
-      musicControlFragment.e(bundle);
+      musicControlFragment.setArguments(bundle);
       return musicControlFragment;
    }
 
    @Override
    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-      if (e_() != null) {
+      if (getArguments() != null) {
          // Missing arguments or key leave mode at 0.
-         this.mode = e_().getInt("target", 0);
+         this.mode = getArguments().getInt("target", 0);
       }
       this.rootView = layoutInflater.inflate(R.layout.fragment_main_control, null);
       this.playPauseButton = (ImageView) this.rootView.findViewById(R.id.main_play_pause);
@@ -78,7 +78,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
       // Seeds play state and progress from the player. Title, artist and cover stay empty until
       // updateSong gets a song.
       setPlaying(MyApplication.instance.getPlayer().isPlaying());
-      setProgress(MyApplication.instance.getPlayer().getProgress());
+      setProgress(MyApplication.instance.getPlayer().getCurrentPosition());
       applySkin();
       // Only mode 0 gets click listeners, so the other modes never send actions.
       if (this.mode == 0) {
@@ -91,7 +91,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
    }
 
    @Override
-   public final void updateSong(Music music) {
+   public final void onMusicChanged(Music music) {
       // A null song leaves the previous title, artist and cover in place.
       if (music != null) {
          this.titleText.setText(music.getTitle());
@@ -100,7 +100,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
          // getDuration.
          this.progressBar.setMax(music.getDuration());
          // The placeholder is chosen from the global skin's theme, not from this.skin.
-         ArtistImageLoader.loadMusicImage(this.albumCover, music,
+         ArtistImageLoader.loadImage(this.albumCover, music,
                MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha
                      : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
       }
@@ -117,7 +117,8 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
    }
 
    @Override
-   public final void loadData() {
+   public final Object loadData() {
+      return null;
    }
 
    @Override
@@ -127,17 +128,17 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
       // shares the global skin instance itself.
       if (this.mode == 1) {
          skin = new SkinConfig();
-         skin.theme = SkinUtils.getMainTheme(this.activity);
+         skin.themeColor = SkinUtils.getThemeColor(this.activity);
       } else if (this.mode == 2) {
          skin = new SkinConfig();
-         skin.theme = SkinUtils.getPlayTheme(this.activity);
+         skin.themeColor = SkinUtils.getPictureSkinColor(this.activity);
          // In mode 2 with a light global theme, the background comes from the current skin item.
          // The exception is when the previous this.skin was dark: then its background is kept.
          // With a dark global theme, the global background is used.
          if (MyApplication.instance.skin.isLightTheme()) {
             if (this.skin == null || this.skin.isLightTheme()) {
                SkinItem skinItem = SkinUtils.getCurrentSkinItem(this.activity);
-               skin.background = SkinUtils.getBackground(this.activity, skinItem);
+               skin.background = SkinUtils.loadSkinDrawable(this.activity, skinItem);
             } else {
                skin.background = this.skin.background;
             }
@@ -148,13 +149,13 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
          skin = MyApplication.instance.skin;
       }
       this.skin = skin;
-      this.titleText.setTextColor(this.skin.getPrimaryTextColor());
-      this.artistText.setTextColor(this.skin.getSecondaryTextColor());
+      this.titleText.setTextColor(this.skin.getTextColor());
+      this.artistText.setTextColor(this.skin.getSecondTextColor());
       this.rootView.setBackgroundColor(this.skin.getControlBackgroundColor());
       this.progressBar.setProgressDrawable(this.skin.getProgressDrawable());
-      this.playPauseButton.setColorFilter(this.skin.getIconColor());
-      this.nextButton.setColorFilter(this.skin.getIconColor());
-      this.listButton.setColorFilter(this.skin.getIconColor());
+      this.playPauseButton.setColorFilter(this.skin.getTintColor());
+      this.nextButton.setColorFilter(this.skin.getTintColor());
+      this.listButton.setColorFilter(this.skin.getTintColor());
    }
 
    @Override
@@ -185,7 +186,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
             MusicPlayService.sendAction(this.activity, "music_action_next");
             break;
          case R.id.main_list:
-            CurrentListDialog.newInstance().a(((BaseActivity) this.activity).d(), null);
+            CurrentListDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
             break;
          default:
             break;

@@ -45,12 +45,12 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     @Override
-    public final void setHighlighted() {
+    public final void onItemSelected() {
         this.itemView.setBackgroundColor(-858993460);
     }
 
     @Override
-    public final void loadAlbumArt() {
+    public final void onItemClear() {
         ViewUtils.setBackground(this.itemView, this.adapter.skin.getItemBackground());
     }
 }

@@ -51,10 +51,10 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
       // load the set image at coverSize, with default cover 2 as the fallback.
       if (i == 0) {
          musicItemHolder.albumView.setTag("");
-         musicItemHolder.albumView.setImageResource(this.owner.skin.getDefaultCoverRes(1, this.owner.gridMode));
+         musicItemHolder.albumView.setImageResource(this.owner.skin.getDefaultArtwork(1, this.owner.isWideScreen));
       } else {
-         ArtistImageLoader.loadSetImage(musicItemHolder.albumView, musicSet, this.coverSize, this.coverSize,
-               this.owner.skin.getDefaultCoverRes(2, this.owner.gridMode));
+         ArtistImageLoader.loadImage(musicItemHolder.albumView, musicSet, this.coverSize, this.coverSize,
+               this.owner.skin.getDefaultArtwork(2, this.owner.isWideScreen));
       }
       musicItemHolder.titleView.setText(musicSet.getName());
       TextView textView = musicItemHolder.artistView;
@@ -68,8 +68,8 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
          // The divider is hidden only on the first row (8 is GONE, 0 is VISIBLE).
          musicItemHolder.splitView.setVisibility(i == 0 ? 8 : 0);
       }
-      musicItemHolder.titleView.setTextColor(this.owner.skin.getPrimaryTextColor());
-      musicItemHolder.artistView.setTextColor(this.owner.skin.getSecondaryTextColor());
+      musicItemHolder.titleView.setTextColor(this.owner.skin.getTextColor());
+      musicItemHolder.artistView.setTextColor(this.owner.skin.getSecondTextColor());
    }
 
    public final void setItems(List list) {
@@ -109,7 +109,7 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
 
    @Override
    public final BaseViewHolder onCreateViewHolder() {
-      View inflate = this.inflater.inflate(this.owner.gridMode ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null);
+      View inflate = this.inflater.inflate(this.owner.isWideScreen ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null);
       return new MusicItemHolder(this.owner, inflate);
    }
 }

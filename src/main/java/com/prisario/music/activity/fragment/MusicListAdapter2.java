@@ -1,7 +1,7 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 音乐列表适配器
  */
-final class MusicListAdapter2 extends am implements ItemMoveListener {
+final class MusicListAdapter2 extends Adapter implements ItemMoveListener {
     final MusicListFragment owner;
     private LayoutInflater inflater;
     private List musicList;
@@ -42,30 +42,30 @@ final class MusicListAdapter2 extends am implements ItemMoveListener {
         if (selectedPosition == position) return;
         int oldSelectedPosition = selectedPosition;
         selectedPosition = position;
-        if (oldSelectedPosition >= 0 && oldSelectedPosition < a()) {
-            c(oldSelectedPosition);
+        if (oldSelectedPosition >= 0 && oldSelectedPosition < getItemCount()) {
+            notifyItemChanged(oldSelectedPosition);
         }
-        if (position >= 0 && position < a()) {
-            c(position);
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return musicList != null ? musicList.size() : 0;
     }
 
     @Override
-    public bj a(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_music_list_item, null);
         return new MusicViewHolder(owner, view);
     }
 
     @Override
-    public void a(bj holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         MusicViewHolder mh = (MusicViewHolder) holder;
         Music music = (Music) musicList.get(position);
-        ArtistImageLoader.load(mh.albumView, music, owner.skin.getDefaultArtwork(-1, false));
+        ArtistImageLoader.loadImage(mh.albumView, music, owner.skin.getDefaultArtwork(-1, false));
         mh.titleView.setText(music.getTitle());
         mh.artistView.setText(music.getArtist());
         // The highlight also requires owner.isCurrentSet. A matching position in a list that is
@@ -76,7 +76,7 @@ final class MusicListAdapter2 extends am implements ItemMoveListener {
             mh.stateView.setVisibility(View.VISIBLE);
         } else {
             mh.titleView.setTextColor(owner.skin.getTextColor());
-            mh.artistView.setTextColor(owner.skin.getSecondaryTextColor());
+            mh.artistView.setTextColor(owner.skin.getSecondTextColor());
             mh.stateView.setVisibility(View.GONE);
         }
 
@@ -102,14 +102,14 @@ final class MusicListAdapter2 extends am implements ItemMoveListener {
      */
     public void setData(List list) {
         musicList = list;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onItemMove(int fromIndex, int toIndex) {
         // Moves with either position at or past the end are ignored.
-        if (musicList == null || fromIndex >= a()
-                || toIndex >= a())
+        if (musicList == null || fromIndex >= getItemCount()
+                || toIndex >= getItemCount())
             return;
         Collections.swap(musicList, fromIndex, toIndex);
         // The order task receives a snapshot, so later swaps on musicList do not change the list

@@ -57,9 +57,9 @@ final class MusicListAdapter3 extends BaseRecyclerAdapter {
         // current mode.
         ArtistImageLoader.loadImage(musicListHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(this.fragment.setId, this.useListLayout));
         musicListHolder.titleView.setText(musicSet.getName());
-        musicListHolder.titleView.setTextColor(this.fragment.skin.getTitleColor());
+        musicListHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
         musicListHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.suffix).toString());
-        musicListHolder.artistView.setTextColor(this.fragment.skin.getSubtitleColor());
+        musicListHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
         musicListHolder.song = musicSet;
         musicListHolder.menuButton.setOnClickListener(musicListHolder);
     }

@@ -39,7 +39,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     SkinConfig skin = MyApplication.instance.skin;
     private View emptyLayout;
     private MusicRecyclerView recyclerView;
-    private MusicListAdapter2 adapter;
+    MusicListAdapter2 adapter;
     private View titleLayout;
     private LinearLayoutManager layoutManager;
 
@@ -50,14 +50,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         MusicListFragment newFragment = new MusicListFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", musicSet);
-        newFragment.e(args);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        Bundle arg = e_();
+        Bundle arg = getArguments();
         MusicSet ms = null;
         if (arg != null)
             ms = (MusicSet) arg.getSerializable("set");
@@ -78,14 +78,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
         recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyLayout);
-        layoutManager = new LinearLayoutManager(1);
-        recyclerView.a(layoutManager);
+        layoutManager = new LinearLayoutManager(activity, 1, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new MusicListAdapter2(this, inflater);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         // Drag reordering follows the same positive-id rule as the add button.
         if (musicSet.getId() > 0) {
             DragCallback dragCallback = new DragCallback(new MusicDragListener(this));
-            new android.support.v7.widget.a.a_2(dragCallback).a(recyclerView);
+            new android.support.v7.widget.helper.ItemTouchHelper(dragCallback).attachToRecyclerView(recyclerView);
         }
 
         titleLayout = view.findViewById(R.id.main_title_layout);
@@ -111,7 +111,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // Loading runs last, after the adapter and title layout exist, because onLoadFinished and
         // refreshSkin both use them.
         onMusicListChanged();
-        refreshSkin();
+        applySkin();
         return view;
     }
 
@@ -128,14 +128,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void onLoadFinished(Object data) {
+    protected void onDataLoaded(Object data) {
         // This is recomputed on every load, so the highlight follows whichever set is playing.
         isCurrentSet = musicSet.equals(MyApplication.instance.getPlayingSet());
         adapter.setData((ArrayList) data);
         // The highlight is applied after setData, because selectSong looks the song up in the new
         // list.
         if (isCurrentSet)
-            adapter.selectSong(MyApplication.instance.getPlayingMusic());
+            adapter.selectSong(MyApplication.instance.getCurrentMusic());
     }
 
     @Override
@@ -150,18 +150,18 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void refreshSkin() {
+    public void applySkin() {
         skin = MyApplication.instance.skin;
-        applySkin(emptyLayout, skin);
+        setEmptyViewSkin(emptyLayout, skin);
         titleLayout.setBackgroundColor(skin.getTitleBarColor());
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_back:
-                a();
+                goBack();
                 break;
             case R.id.music_search:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -34,7 +34,7 @@ final class MusicListHolder extends BaseViewHolder implements View.OnClickListen
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.splitView = view.findViewById(R.id.music_item_splite);
         this.bottomView = view.findViewById(R.id.bottom);
-        this.menuButton.setImageResource(albumFragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuButton.setImageResource(albumFragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (this.bottomView != null) {
             this.bottomView.setBackgroundColor(albumFragment.skin.getBottomColor());
         }

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 /**
  * 列表项控件
  */
-final class MusicViewHolder extends bj implements View.OnClickListener,
+final class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
         OnItemSelectListener {
     /**
      * This holder plays or opens the menu for the song bound by MusicListAdapter2, within
@@ -40,7 +40,7 @@ final class MusicViewHolder extends bj implements View.OnClickListener,
         splitView = view.findViewById(R.id.music_item_splite);
         stateView = view.findViewById(R.id.music_item_state);
 
-        menuView.setImageResource(owner.skin.isLight() ? R.drawable.ic_item_menu
+        menuView.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
         // The divider view is optional in the item layout.
         if (splitView != null)
@@ -49,8 +49,8 @@ final class MusicViewHolder extends bj implements View.OnClickListener,
 
         // A click anywhere on the row plays the song. The menu icon gets its own listener at bind
         // time.
-        a.setOnClickListener(this);
-        ViewUtils.setBackground(a, owner.skin.getItemBackground());
+        itemView.setOnClickListener(this);
+        ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
     }
 
     @Override
@@ -60,7 +60,7 @@ final class MusicViewHolder extends bj implements View.OnClickListener,
         if (v == menuView)
             MusicMenuDialog
                     .newInstance(music, owner.musicSet)
-                    .a(owner.b(), null);
+                    .show(owner.getFragmentManager(), null);
         else
             MusicPlayService.playMusic(owner.activity, owner.musicSet, music);
     }
@@ -69,11 +69,11 @@ final class MusicViewHolder extends bj implements View.OnClickListener,
     public void onItemSelected() {
         // This highlights the row while it is held for dragging. onItemClear puts the skin
         // background back.
-        a.setBackgroundColor(0xCCCCCCCC);
+        itemView.setBackgroundColor(0xCCCCCCCC);
     }
 
     @Override
     public void onItemClear() {
-        ViewUtils.setBackground(a, owner.skin.getItemBackground());
+        ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
     }
 }

@@ -38,7 +38,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     private boolean favouriteOnly;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_play_content, null);
@@ -57,22 +57,18 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
         pager = (RecyclerViewPager) view
                 .findViewById(R.id.recycler_viewpager);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
 
-        pager.o();
-        pager.n();
 
-        pager.a(layoutManager);
-        adapter = new PlayPagerAdapter(PlayContentFragment.this, o());
+        pager.setLayoutManager(layoutManager);
+        adapter = new PlayPagerAdapter(PlayContentFragment.this, getChildFragmentManager());
 
-        pager.a(adapter);
-        pager.a();
+        pager.setAdapter(adapter);
         pager.setLongClickable(true);
-        pager.p();
 
-        pager.a(new ContentScrollListener(this));
+        pager.addOnScrollListener(new ContentScrollListener(this));
         pager.addOnLayoutChangeListener(new ContentLayoutChangeListener(this));
-        pager.a(new ContentPageChangeListener(this));
+        pager.addOnPageChangedListener(new ContentPageChangeListener(this));
         // This is set before onMusicListChanged so the first build uses the current mode.
         favouriteOnly = MyApplication.instance.getPlayQueue().getPlayMode()
                 .isShuffle();
@@ -85,7 +81,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         titleView.setText(music.getTitle());
         artistView.setText(music.getArtist());
         if (songs != null)
-            pager.a_5(songs.indexOf(music));
+            pager.scrollToPosition(songs.indexOf(music));
     }
 
     @Override
@@ -104,9 +100,9 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         } else
             songs.addAll(list);
         if (adapter != null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
         if (songs != null)
-            pager.a_5(songs.indexOf(MyApplication.instance.getPlayQueue()
+            pager.scrollToPosition(songs.indexOf(MyApplication.instance.getPlayQueue()
                     .getCurrentMusic()));
     }
 
@@ -117,7 +113,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     public void toggleMode() {
         Preferences.getInstance().setAlternateView(!Preferences.getInstance().isAlternateView());
         if (adapter != null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
         ((MusicPlayActivity) activity).refreshPlayPage(false);
     }
 

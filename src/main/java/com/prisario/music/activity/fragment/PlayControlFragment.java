@@ -47,13 +47,13 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
      * run.
      */
     @Override
-    public void B() {
+    public void onDestroyView() {
         equalizer.release();
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_control, null);
 
@@ -106,7 +106,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         // The initial button states come from the player and queue here. Later changes arrive
         // through setPlaying and onPlayModeChanged.
         this.setPlaying(MyApplication.instance.getPlayer().isPlaying());
-        refreshSkin();
+        applySkin();
         onPlayModeChanged();
         return view;
     }
@@ -142,7 +142,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void refreshSkin() {
+    public void applySkin() {
         // Colours come from the play-page skin, not the main skin used by the list pages.
         SkinConfig skin = MyApplication.instance.skin.getPlaySkin();
         currTimeView.setTextColor(skin.getTextColor());
@@ -158,16 +158,16 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void g() {
+    public void onResume() {
         // Enabled here and disabled in h(), each before calling super.
         equalizer.setEnabled(true);
-        super.g();
+        super.onResume();
     }
 
     @Override
-    public void h() {
+    public void onPause() {
         equalizer.setEnabled(false);
-        super.h();
+        super.onPause();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_add:
                 Music music1 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music1.getId() != 0)
-                    AddToPlaylistDialog.newInstance(music1).a(b(),
+                    AddToPlaylistDialog.newInstance(music1).show(getFragmentManager(),
                             null);
                 break;
             case R.id.music_play_control_share:
@@ -230,14 +230,14 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                     shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
                             .fromFile(new File(music2.getPath())));
                     shareIntent.setType("audio/*");
-                    a(Intent.createChooser(shareIntent,
-                            a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(shareIntent,
+                            getString(R.string.dlg_share_music)));
                 }
                 break;
             case R.id.music_play_control_detail:
                 Music music3 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music3.getId() != 0)
-                    MusicDetailDialog.newInstance(music3).a(b(),
+                    MusicDetailDialog.newInstance(music3).show(getFragmentManager(),
                             null);
                 break;
             case R.id.music_play_control_remove:
@@ -245,9 +245,9 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 // Removal always goes through ConfirmDialog first and is never done directly from
                 // here.
                 if (music4.getId() != 0)
-                    ConfirmDialog.newInstance(
+                    ConfirmDialog.newMusicDialog(
                                     music4)
-                            .a(b(), null);
+                            .show(getFragmentManager(), null);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
 	private View emptyView;
 	TextView countView;
-	android.support.v7.widget.a.a itemTouchHelper;
+	android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 	QueueAdapter adapter;
 	String title;
 	/**
@@ -43,7 +43,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		// Must be set before onMusicListChanged runs at the end of this method, because the
 		// counter text is built from it.
-		title = a.getString(R.string.now_playing);
+		title = activity.getString(R.string.now_playing);
 		countView = ((TextView) view.findViewById(R.id.music_play_now_playing));
 		view.findViewById(R.id.music_play_clear).setOnClickListener(this);
 		view.findViewById(R.id.music_play_save).setOnClickListener(this);
@@ -53,16 +53,16 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 		recyclerView.setEmptyView(emptyView);
 		setEmptyViewSkin(emptyView, skin);
 		adapter = new QueueAdapter(this, inflater);
-		recyclerView.a(new LinearLayoutManager(1));
-		recyclerView.a(adapter);
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setAdapter(adapter);
 		// Dragging is started from the item's album image instead of a long press
 		DragCallback callback = new DragCallback(null);
 		callback.disableLongPressDrag();
-		itemTouchHelper = new android.support.v7.widget.a.a(callback);
-		itemTouchHelper.a(recyclerView);
+		itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		View titleLayout = view.findViewById(R.id.main_title_layout);
-		((BaseActivity) a).setActionBarHeight(titleLayout);
+		((BaseActivity) activity).setActionBarHeight(titleLayout);
 		// The gradient runs from black at alpha 0xcc (204/255, about 80%) at the top to fully
 		// transparent at the bottom.
 		ViewUtils.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xcc000000, 0 }));
@@ -74,13 +74,13 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onSongChanged(Music music) {
+	public void onMusicChanged(Music music) {
 		// A null song is ignored, and the counter keeps its last text.
 		if (music == null) {
 			return;
 		}
-		adapter.c();
-		int total = adapter.a();
+		adapter.notifyDataSetChanged();
+		int total = adapter.getItemCount();
 		// The counter is 1-based: current index 2 in a queue of 5 shows "(3/5)". An empty queue
 		// shows "(0/0)" instead of index + 1.
 		int position = total == 0 ? 0 : (MyApplication.instance.getPlayQueue().getCurrentIndex() + 1);
@@ -90,7 +90,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onMusicListChanged() {
 		adapter.setItems(MyApplication.instance.getPlayQueue().getMusicList());
-		int total = adapter.a();
+		int total = adapter.getItemCount();
 		int position = total == 0 ? 0 : (MyApplication.instance.getPlayQueue().getCurrentIndex() + 1);
 		countView.setText(new StringBuilder(String.valueOf(title)).append("(").append(position).append("/").append(total).append(")").toString());
 	}
@@ -99,13 +99,13 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.music_play_clear:
-			ConfirmDialog.newModeDialog(3).a(b(), null);
+			ConfirmDialog.newModeDialog(3).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_save:
-			PlaylistEditDialog.newInstance(null, null, 2).a(b(), null);
+			PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_back:
-			a.onBackPressed();
+			activity.onBackPressed();
 			break;
 		}
 	}

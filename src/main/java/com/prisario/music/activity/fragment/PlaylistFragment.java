@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.dialog.PlaylistMenuFragment;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.db.DataManager;
+import com.prisario.music.model.data.DataManager;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicUtils;
 import com.prisario.music.view.recycle.DragCallback;
@@ -29,7 +29,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * lists, and onDataLoaded shows them.
  */
 public final class PlaylistFragment extends BaseFragment implements View.OnClickListener {
-	private AlbumListAdapter adapter;
+	AlbumListAdapter adapter;
 	private TextView recentPlayTitle, recentAddTitle, favouriteTitle, mainListName, recentAddArtist, favouriteArtist, mainListArtist;
 	/**
 	 * onSongChanged posts the delayed refresh on this view.
@@ -47,7 +47,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The leading space separates the count from the label, giving "12 <label>".
-		allSongsLabel = " " + a.getString(R.string.des_all_music);
+		allSongsLabel = " " + activity.getString(R.string.des_all_music);
 		View view = inflater.inflate(R.layout.fragment_playlist, null);
 
 		// The header is inflated on its own and handed to the adapter as its header view, so the
@@ -92,19 +92,19 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 
 		adapter = new AlbumListAdapter(this, inflater);
-		recyclerView.a(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		// The header is set before the adapter is attached to the list.
 		adapter.setHeaderView(header);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		// Unlike the play queue, moves go to PlaylistMoveCallback and long-press drag is left
 		// enabled.
 		DragCallback callback = new DragCallback(new PlaylistMoveCallback(this));
-		android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(callback);
-		itemTouchHelper.a(recyclerView);
+		android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
-		((MainActivity) a).setActionBarHeight(titleLayout);
+		((MainActivity) activity).setActionBarHeight(titleLayout);
 		// applySkin runs last because it needs every view above and the adapter to exist.
 		onMusicListChanged();
 		applySkin();
@@ -112,8 +112,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onSongChanged(Music music) {
-		super.onSongChanged(music);
+	public void onMusicChanged(Music music) {
+		super.onMusicChanged(music);
 		// A null here means the views are not built yet, so no refresh is posted. Otherwise the
 		// refresh runs 500 ms after the song change.
 		if (recentPlayArtist != null) {
@@ -144,9 +144,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	@Override
 	protected Object loadData() {
 		PlaylistData data = new PlaylistData();
-		data.recentAddCount = DataManager.getInstance().getMusicCount(-3);
-		data.recentPlayCount = DataManager.getInstance().getMusicCount(-2);
-		data.favouriteCount = DataManager.getInstance().getMusicCount(1);
+		data.recentAddCount = DataManager.getInstance().getCount(-3);
+		data.recentPlayCount = DataManager.getInstance().getCount(-2);
+		data.favouriteCount = DataManager.getInstance().getCount(1);
 		data.playlists = DataManager.getInstance().getPlaylists(false);
 		return data;
 	}
@@ -156,21 +156,21 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		// Re-read on each call, so the colors below follow the current skin and not the one
 		// captured at construction.
 		skin = MyApplication.instance.skin;
-		titleLayout.setBackgroundColor(skin.getTitleColor());
+		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		ViewUtils.setBackground(recentAddBanner, skin.getItemBackground());
 		ViewUtils.setBackground(recentPlayBanner, skin.getItemBackground());
 		ViewUtils.setBackground(favouriteBanner, skin.getItemBackground());
 		mainListBanner.setBackgroundColor(skin.getHeaderColor());
 
-		recentPlayTitle.setTextColor(skin.getTextColorPrimary());
-		recentAddTitle.setTextColor(skin.getTextColorPrimary());
-		favouriteTitle.setTextColor(skin.getTextColorPrimary());
-		mainListName.setTextColor(skin.getTextColorPrimary());
-		mainListArtist.setTextColor(skin.getTextColorPrimary());
+		recentPlayTitle.setTextColor(skin.getTextColor());
+		recentAddTitle.setTextColor(skin.getTextColor());
+		favouriteTitle.setTextColor(skin.getTextColor());
+		mainListName.setTextColor(skin.getTextColor());
+		mainListArtist.setTextColor(skin.getTextColor());
 
-		recentPlayArtist.setTextColor(skin.getTextColorSecondary());
-		recentAddArtist.setTextColor(skin.getTextColorSecondary());
-		favouriteArtist.setTextColor(skin.getTextColorSecondary());
+		recentPlayArtist.setTextColor(skin.getSecondTextColor());
+		recentAddArtist.setTextColor(skin.getSecondTextColor());
+		favouriteArtist.setTextColor(skin.getSecondTextColor());
 
 		recentPlaySplitter.setBackgroundColor(skin.getDividerColor());
 		recentAddSplitter.setBackgroundColor(skin.getDividerColor());
@@ -186,37 +186,37 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		recentAddImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
 		favouriteImage.setImageResource(skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.music_back:
-			a();
+			goBack();
 			break;
 		case R.id.main_playlist_add:
-			PlaylistEditDialog.newInstance(null, null, 0).a(b(), null);
+			PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
 			break;
 		// A banner click opens that playlist's song list, and its menu icon opens the menu for the
 		// same playlist. Both casts assume the host is MainActivity.
 		case R.id.list_recent_play_banner:
-			((MainActivity) a).addFragment(MusicListFragment.newInstance(MusicUtils.getRecentPlayPlaylist(a)));
+			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicUtils.getRecentPlayPlaylist(activity)));
 			break;
 		case R.id.list_recent_play_menu:
-			PlaylistMenuFragment.newInstance(MusicUtils.getRecentPlayPlaylist(a)).a(b(), null);
+			PlaylistMenuFragment.newInstance(MusicUtils.getRecentPlayPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		case R.id.list_recent_add_banner:
-			((MainActivity) a).addFragment(MusicListFragment.newInstance(MusicUtils.getRecentAddPlaylist(a)));
+			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicUtils.getRecentAddPlaylist(activity)));
 			break;
 		case R.id.list_recent_add_menu:
-			PlaylistMenuFragment.newInstance(MusicUtils.getRecentAddPlaylist(a)).a(b(), null);
+			PlaylistMenuFragment.newInstance(MusicUtils.getRecentAddPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		case R.id.list_favourite_banner:
-			((MainActivity) a).addFragment(MusicListFragment.newInstance(MusicUtils.getFavouritePlaylist(a)));
+			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicUtils.getFavouritePlaylist(activity)));
 			break;
 		case R.id.list_favourite_menu:
-			PlaylistMenuFragment.newInstance(MusicUtils.getFavouritePlaylist(a)).a(b(), null);
+			PlaylistMenuFragment.newInstance(MusicUtils.getFavouritePlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		}
 	}

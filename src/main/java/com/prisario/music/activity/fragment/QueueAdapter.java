@@ -45,12 +45,12 @@ final class QueueAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 		// The highlight compares the row position with the queue's current index, so this list
 		// must keep the queue's order.
 		if (position == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
-			holder.titleView.setTextColor(fragment.skin.accentColor);
-			holder.artistView.setTextColor(fragment.skin.accentColor);
+			holder.titleView.setTextColor(fragment.skin.themeColor);
+			holder.artistView.setTextColor(fragment.skin.themeColor);
 			holder.stateView.setPlaying(true);
 		} else {
-			holder.titleView.setTextColor(fragment.skin.getTextColorPrimary());
-			holder.artistView.setTextColor(fragment.skin.getTextColorSecondary());
+			holder.titleView.setTextColor(fragment.skin.getTextColor());
+			holder.artistView.setTextColor(fragment.skin.getSecondTextColor());
 			holder.stateView.setPlaying(false);
 		}
 	}
@@ -64,7 +64,7 @@ final class QueueAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 	public void setItems(List items2) {
 		// The list is kept as given, not copied.
 		items = items2;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ final class QueueAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 		// The local swap comes first so the rows match the order the service is told about. For
 		// example, moving 2 to 3 exchanges those two songs.
 		Collections.swap(items, fromPosition, toPosition);
-		MusicPlayService.moveMusic(fragment.a, fromPosition, toPosition);
+		MusicPlayService.moveMusic(fragment.activity, fromPosition, toPosition);
 		TextView tv_second = fragment.countView;
 		StringBuilder append = new StringBuilder(String.valueOf(fragment.title)).append("(");
 		List list = items;

@@ -34,13 +34,13 @@ final class QueueItemHolder extends BaseViewHolder implements View.OnClickListen
 		this.titleView = (TextView) itemView.findViewById(R.id.music_item_title);
 		this.artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
 		this.stateView = (PlayStateView) itemView.findViewById(R.id.music_item_state);
-		this.stateView.setColor(owner.skin.accentColor);
+		this.stateView.setColor(owner.skin.themeColor);
 		// Reset after the color is set, so the view starts from a known state when the holder is
 		// created.
 		this.stateView.reset();
 
-		this.a.setOnClickListener(this);
-		ViewUtils.setBackground(this.a, ColorUtils.createSelector(0x0dffffff, 0x0d000000));
+		this.itemView.setOnClickListener(this);
+		ViewUtils.setBackground(this.itemView, ColorUtils.createSelector(0x0dffffff, 0x0d000000));
 		this.menuView.setOnClickListener(this);
 		this.albumView.setOnTouchListener(this);
 	}
@@ -50,9 +50,9 @@ final class QueueItemHolder extends BaseViewHolder implements View.OnClickListen
 		if (v == menuView) {
 			// Removes by the Music bound in onBindViewHolder, so the holder must be bound before
 			// it can be clicked.
-			MusicPlayService.removeMusic(owner.a, music);
+			MusicPlayService.removeMusic(owner.activity, music);
 		} else {
-			MusicPlayService.playAt(owner.a, e());
+			MusicPlayService.playAt(owner.activity, getAdapterPosition());
 		}
 	}
 
@@ -60,7 +60,7 @@ final class QueueItemHolder extends BaseViewHolder implements View.OnClickListen
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touching the album image starts dragging the item
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
-			owner.itemTouchHelper.a(this);
+			owner.itemTouchHelper.startDrag(this);
 			// Returning true consumes ACTION_DOWN, so the press does not also reach the row's
 			// click listener.
 			return true;
@@ -71,12 +71,12 @@ final class QueueItemHolder extends BaseViewHolder implements View.OnClickListen
 	@Override
 	public void onItemSelected() {
 		// Half-transparent light grey (alpha 0x80) while the row is selected.
-		a.setBackgroundColor(0x80cccccc);
+		itemView.setBackgroundColor(0x80cccccc);
 	}
 
 	@Override
 	public void onItemClear() {
-		ViewUtils.setBackground(a, owner.skin.getItemBackground());
+		ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
 	}
 
 }

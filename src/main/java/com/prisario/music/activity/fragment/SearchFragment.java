@@ -77,7 +77,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         inflate.findViewById(R.id.main_search_back).setOnClickListener(this);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(this.activity, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchResultAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);

@@ -67,8 +67,8 @@ final class SearchResultAdapter extends BaseRecyclerAdapter {
         ArtistImageLoader.loadImage(searchResultHolder.albumImage, music, this.fragment.skin.getDefaultArtwork(-1, false));
         searchResultHolder.titleView.setText(music.getTitle());
         searchResultHolder.artistView.setText(music.getArtist());
-        searchResultHolder.titleView.setTextColor(this.fragment.skin.getTitleColor());
-        searchResultHolder.artistView.setTextColor(this.fragment.skin.getSubtitleColor());
+        searchResultHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
+        searchResultHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
         // The state marker is always hidden in search results.
         searchResultHolder.stateView.setVisibility(8);
         searchResultHolder.song = music;

@@ -33,12 +33,12 @@ final class SearchResultHolder extends BaseViewHolder implements View.OnClickLis
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.splitView = view.findViewById(R.id.music_item_splite);
         this.stateView = view.findViewById(R.id.music_item_state);
-        this.menuButton.setImageResource(searchFragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuButton.setImageResource(searchFragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (this.splitView != null) {
             this.splitView.setBackgroundColor(searchFragment.skin.getDividerColor());
         }
         // The state marker is colored here, but the adapter hides it on every bind.
-        this.stateView.setBackgroundColor(searchFragment.skin.accentColor);
+        this.stateView.setBackgroundColor(searchFragment.skin.themeColor);
         this.itemView.setOnClickListener(this);
         ViewUtils.setBackground(this.itemView, searchFragment.skin.getItemBackground());
     }

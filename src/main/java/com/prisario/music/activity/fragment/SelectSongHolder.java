@@ -34,8 +34,8 @@ final class SelectSongHolder extends BaseViewHolder implements View.OnClickListe
         }
         this.itemView.setOnClickListener(this);
         ViewUtils.setBackground(this.itemView, addToListFragment.skin.getItemBackground());
-        this.titleView.setTextColor(addToListFragment.skin.getTitleColor());
-        this.artistView.setTextColor(addToListFragment.skin.getSubtitleColor());
+        this.titleView.setTextColor(addToListFragment.skin.getTextColor());
+        this.artistView.setTextColor(addToListFragment.skin.getSecondTextColor());
         this.menuButton.setImageDrawable(addToListFragment.skin.getCheckDrawable(addToListFragment.activity));
     }
 

@@ -169,7 +169,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
                 // The add tile opens the image picker for external images.
                 Intent intent = new Intent("android.intent.action.PICK", null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                fragment.b(intent);
+                fragment.startActivityForResult(intent, 1);
             } else if (viewHolder.position > 0 && viewHolder.position < getCount()
                     && viewHolder.position != selectedPosition)
             {
@@ -192,7 +192,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
         if (holder != null && holder.position != 0)
         {
             SkinDetailFragment dialog = SkinDetailFragment.newInstance(getItemAt(holder.position - 1));
-            dialog.a(fragment.b(), null);
+            dialog.show(fragment.getFragmentManager(), null);
             consumed = true;
         }
         return consumed;

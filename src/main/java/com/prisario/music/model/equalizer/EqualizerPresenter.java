@@ -39,7 +39,7 @@ public final class EqualizerPresenter {
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);
         this.equalizerModel = EqualizerModel.getInstance();
         // showReverbDialog loads this same array, so each position here matches a reverb index.
-        this.presetNames = equalizerActivity.getResources().getStringArray(R.color.accent_material_dark);
+        this.presetNames = equalizerActivity.getResources().getStringArray(R.array.reverb_names);
     }
 
     public final float getBassLevel() {
@@ -123,7 +123,7 @@ public final class EqualizerPresenter {
     }
 
     public final void showReverbDialog() {
-        List arrayList = Arrays.asList(this.activity.getResources().getStringArray(R.color.accent_material_dark));
+        List arrayList = Arrays.asList(this.activity.getResources().getStringArray(R.array.reverb_names));
         ListDialogParams createListDialog = createListDialog(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_reverb_msg), arrayList);
         // This preselects the reverb currently applied, using the same index space as presetNames.
         createListDialog.checkedIndex = this.equalizerModel.effect.getReverbIndex();

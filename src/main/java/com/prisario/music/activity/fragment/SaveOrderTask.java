@@ -1,0 +1,28 @@
+package com.prisario.music.activity.fragment;
+
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.data.DataManager;
+
+import java.util.List;
+
+/**
+ * Stores the order of the user playlists dragged on the playlist screen. They come after
+ * favourites, whose sort is 1.
+ */
+final class SaveOrderTask implements Runnable {
+	final AlbumListAdapter adapter;
+	private final List playlists;
+
+	SaveOrderTask(AlbumListAdapter adapter, List playlists) {
+		this.adapter = adapter;
+		this.playlists = playlists;
+	}
+
+	@Override
+	public final void run() {
+		for (int i = 0; i < playlists.size(); i++) {
+			((MusicSet) playlists.get(i)).setSort(i + 2);
+		}
+		DataManager.getInstance().savePlaylistSort(playlists);
+	}
+}

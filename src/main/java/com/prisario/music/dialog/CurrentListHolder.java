@@ -1,0 +1,15 @@
+package com.prisario.music.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+/** The views of one CurrentListAdapter row. */
+final class CurrentListHolder {
+	final CurrentListAdapter adapter;
+	TextView title, artist;
+	View removeButton;
+
+	CurrentListHolder(CurrentListAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,6 @@
+package com.prisario.music.model.skin;
+
+public interface ColorChangeListener
+{
+	void onColorChanged(ColorSeekBar colorSeekBar);
+}

@@ -1,0 +1,5 @@
+package com.prisario.music.view;
+
+public interface OnProgressChangeListener {
+	void onProgressChanged(int progress, boolean fromUser);
+}
