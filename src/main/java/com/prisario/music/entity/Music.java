@@ -64,10 +64,6 @@ public class Music implements Serializable {
 		return folder;
 	}
 
-	public long getDate() {
-		return date;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Music && ((Music) o).id == id;

@@ -158,7 +158,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
-		player.pause();
+		player.stop();
 		dispatch(STATE, null);
 		super.onDestroy();
 	}
@@ -254,8 +254,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 				}
 			}
 		} else if (action.equals(MOVE)) {
+			// The queue list made the same move itself; a reload would end its drag.
 			queue.move(value, intent.getIntExtra("to", 0));
-			dispatch(QUEUE, null);
 		}
 	}
 

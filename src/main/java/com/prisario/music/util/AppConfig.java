@@ -79,10 +79,6 @@ public class AppConfig {
 		sp.edit().putInt("view_mode" + setId, mode).apply();
 	}
 
-	public int getSleepMinutes() {
-		return sp.getInt("sleep_minutes", 0);
-	}
-
 	public void setSleepMinutes(int minutes) {
 		sp.edit().putInt("sleep_minutes", minutes).apply();
 	}

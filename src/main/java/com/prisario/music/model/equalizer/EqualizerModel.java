@@ -46,7 +46,6 @@ public final class EqualizerModel {
             }
         }
         usePreset(defaultPreset());
-        setEnabled(false, true);
     }
 
     public static EqualizerModel getInstance() {
