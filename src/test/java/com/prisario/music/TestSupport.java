@@ -117,7 +117,7 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Hands each started-service intent to its service, as the system does. */
+	/** Hands each started-service intent to its service and destroys each stopped service, as the system does. */
 	@SuppressWarnings("unchecked")
 	public static void pumpServices() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -135,6 +135,10 @@ public final class TestSupport {
 			}
 			controller.withIntent(intent).startCommand(0, 0);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+			if (controller != null) controller.destroy();
 		}
 	}
 

@@ -25,6 +25,7 @@ public final class EqualizerModel {
     private final PresetReverb reverb;
     private final int maxBandLevel;
     private EqualizerPreset currentPreset;
+    private final MyApplication app = MyApplication.instance;
 
     private EqualizerModel() {
         int session = MyApplication.instance.getPlayer().getAudioSessionId();
@@ -49,7 +50,7 @@ public final class EqualizerModel {
     }
 
     public static EqualizerModel getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != MyApplication.instance) {
             instance = new EqualizerModel();
         }
         return instance;

@@ -1,4 +1,6 @@
-package com.prisario.music;
+package com.prisario.music.skin;
+
+import com.prisario.music.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +23,7 @@ import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.HueSeekBar;
+import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
@@ -83,16 +86,24 @@ public class SkinTest {
 		assertEquals(hue.getHue(), hsv[0], 2);
 		assertTrue(hue.getHue() > 60 && hue.getHue() < 180);
 		assertEquals(custom, titleColor());
+
+		TestSupport.click(theme, R.id.theme_tab_picture_color);
+		TestSupport.advance(50);
+		colors = theme.findViewById(R.id.recyler_view);
+		colors.findViewHolderForAdapterPosition(2).itemView.performClick();
+		TestSupport.advance(50);
+		assertEquals(-9660, SkinUtils.getPictureSkinColor(theme));
+		assertEquals(custom, MyApplication.instance.skin.themeColor);
 	}
 
 	@Test
 	public void pictureSkins() throws Exception {
 		ActivityTheme theme = openTheme();
 		TestSupport.click(theme, R.id.theme_tab_picture);
-		GridView grid = findGrid(theme.findViewById(R.id.theme_container));
+		GridView grid = (GridView) theme.getSupportFragmentManager().findFragmentById(R.id.theme_container).getView();
 		grid.getChildAt(2).performClick();
 		TestSupport.settle(50);
-		List<com.prisario.music.model.skin.SkinItem> items = SkinUtils.getSkinItems(theme);
+		List<SkinItem> items = SkinUtils.getSkinItems(theme);
 		assertEquals(items.get(1), SkinUtils.getCurrentSkinItem(theme));
 		assertFalse(MyApplication.instance.skin.isLightTheme());
 		assertEquals(MyApplication.instance.skin.background, main.getWindow().getDecorView().getBackground());
@@ -110,32 +121,31 @@ public class SkinTest {
 		shadowOf(theme).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		TestSupport.settle(100);
 		items = SkinUtils.getSkinItems(theme);
-		com.prisario.music.model.skin.SkinItem added = items.get(items.size() - 1);
+		SkinItem added = items.get(items.size() - 1);
 		assertEquals(1, added.type);
 		assertEquals(added, SkinUtils.getCurrentSkinItem(theme));
 		assertEquals(items.size() + 1, grid.getAdapter().getCount());
 
-		TestSupport.settle(50);
 		grid.getChildAt(items.size()).performLongClick();
 		TestSupport.settle(50);
-		DialogFragment detail = null;
-		for (Fragment f : theme.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) detail = (DialogFragment) f;
-		detail.getDialog().findViewById(R.id.skin_delete).performClick();
-		TestSupport.settle(50);
+		detail(theme).findViewById(R.id.skin_delete).performClick();
+		TestSupport.advance(50);
 		assertFalse(new File(added.path).exists());
 		assertEquals(items.size() - 1, SkinUtils.getSkinItems(theme).size());
 		assertEquals(items.get(0), SkinUtils.getCurrentSkinItem(theme));
+
+		grid.getChildAt(4).performLongClick();
+		TestSupport.settle(50);
+		detail(theme).findViewById(R.id.skin_select).performClick();
+		TestSupport.settle(50);
+		assertEquals(items.get(3), SkinUtils.getCurrentSkinItem(theme));
+		assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.theme_check).getVisibility());
 	}
 
-	private static GridView findGrid(View view) {
-		if (view instanceof GridView) return (GridView) view;
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				GridView found = findGrid(g.getChildAt(i));
-				if (found != null) return found;
-			}
+	private static android.app.Dialog detail(ActivityTheme theme) {
+		for (Fragment f : theme.getSupportFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment) return ((DialogFragment) f).getDialog();
 		}
-		return null;
+		throw new AssertionError("no skin dialog");
 	}
 }
