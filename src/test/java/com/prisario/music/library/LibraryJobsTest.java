@@ -22,6 +22,7 @@ import com.prisario.music.dialog.MusicMenuDialog;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.util.AppConfig;
+import com.prisario.music.widget.FragmentRefresher;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A1-A7: the library screens driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,25 @@ public class LibraryJobsTest {
 		AppConfig.getInstance().setGuideShown(true);
 	}
 
+	/** Lets the clicks' background loads, their results and the layout pass finish. */
+	static void sync() {
+		for (int i = 0; i < 3; i++) {
+			TestSupport.settle(5);
+			final CountDownLatch done = new CountDownLatch(1);
+			FragmentRefresher.execute(new Runnable() {
+				public void run() {
+					done.countDown();
+				}
+			});
+			try {
+				done.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		TestSupport.advance(50);
+	}
+
 	private Fragment top() {
 		return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
 	}
@@ -55,17 +77,17 @@ public class LibraryJobsTest {
 	private void tap(int id) {
 		View v = top().getView().findViewById(id);
 		v.performClick();
-		TestSupport.advance(50);
+		sync();
 	}
 
 	private void back() {
 		main.onBackPressed();
-		TestSupport.advance(50);
+		sync();
 	}
 
 	private void popup(int id) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-		TestSupport.advance(50);
+		sync();
 	}
 
 	private RecyclerView list() {
@@ -128,12 +150,12 @@ public class LibraryJobsTest {
 		String[] expect = {"Untagged Tune", unknown, unknown, unknown, "Misc"};
 		for (int i = 0; i < banners.length; i++) {
 			TestSupport.click(main, banners[i]);
-			TestSupport.advance(50);
+			sync();
 			assertTrue(expect[i] + " in " + shown(), shown().contains(expect[i]));
 			back();
 		}
 		TestSupport.click(main, R.id.main_local_banner);
-		TestSupport.advance(50);
+		sync();
 		assertTrue(shown().containsAll(Arrays.asList("Alpha", "Ann", "Untagged Tune", unknown)));
 	}
 
@@ -167,12 +189,12 @@ public class LibraryJobsTest {
 	public void a3SongListTapPlaysWithinSetAndHighlights() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_album_banner);
-		TestSupport.advance(50);
+		sync();
 		row(1).performClick();
-		TestSupport.advance(50);
+		sync();
 		assertEquals(Arrays.asList("Charlie", "Echo"), titles());
 		row(1).performClick();
-		TestSupport.advance(50);
+		sync();
 		assertEquals(new MusicSet(-5, "Second"), MyApplication.instance.getPlayingSet());
 		assertEquals(2, MyApplication.instance.getPlayQueue().getMusicList().size());
 		assertEquals("Echo", MyApplication.instance.getCurrentMusic().getTitle());
@@ -190,7 +212,7 @@ public class LibraryJobsTest {
 	public void a4AlbumsArtistsGenresViewAsAndSort() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_album_banner);
-		TestSupport.advance(50);
+		sync();
 		assertTrue(shown().containsAll(Arrays.asList("First", "2 songs", "Third", "1 songs")));
 		tap(R.id.album_more);
 		popup(R.id.more_view_as);
@@ -207,14 +229,14 @@ public class LibraryJobsTest {
 		assertEquals("Third", titles().get(2));
 		back();
 		TestSupport.click(main, R.id.main_artist_banner);
-		TestSupport.advance(50);
+		sync();
 		assertFalse(list().getLayoutManager() instanceof GridLayoutManager);
 		tap(R.id.album_more);
 		popup(R.id.more_sort_by);
 		popup(R.id.sort_artist_music_count);
 		assertEquals("Cid", titles().get(0));
 		row(titles().indexOf("Ann")).performClick();
-		TestSupport.advance(100);
+		sync();
 		assertTrue(top() instanceof ArtistFragment);
 		List<String> artist = shown();
 		assertTrue(artist.toString(), artist.containsAll(Arrays.asList("Alpha", "Bravo", "First")) && !artist.contains("Delta"));
@@ -224,7 +246,7 @@ public class LibraryJobsTest {
 		back();
 		back();
 		TestSupport.click(main, R.id.main_genre_banner);
-		TestSupport.advance(50);
+		sync();
 		assertTrue(shown().containsAll(Arrays.asList("Rock", "3 songs", "Pop", "2 songs")));
 	}
 
@@ -232,11 +254,11 @@ public class LibraryJobsTest {
 	public void a5FoldersWithCountsAndParents() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_folder_banner);
-		TestSupport.advance(50);
+		sync();
 		String parent = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music").getAbsolutePath();
 		assertEquals(Arrays.asList("Pop", "2 songs", parent, "Rock", "3 songs", parent), shown().subList(shown().size() - 6, shown().size()));
 		row(0).performClick();
-		TestSupport.advance(50);
+		sync();
 		assertEquals(Arrays.asList("Delta", "Echo"), titles());
 		assertTrue(shown().contains("Pop"));
 	}
@@ -245,24 +267,24 @@ public class LibraryJobsTest {
 	public void a6SearchFiltersClearsPlaysAndOpensMenu() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_search);
-		TestSupport.advance(50);
+		sync();
 		EditText edit = top().getView().findViewById(R.id.main_search_edittext);
 		edit.setText("bo");
-		TestSupport.advance(50);
+		sync();
 		assertEquals(Arrays.asList("Charlie", "Echo"), titles());
 		edit.setText("ALP");
-		TestSupport.advance(50);
+		sync();
 		assertEquals(Arrays.asList("Alpha"), titles());
 		tap(R.id.main_search_cancel);
 		assertEquals(5, titles().size());
 		assertEquals(View.GONE, top().getView().findViewById(R.id.main_search_cancel).getVisibility());
 		edit.setText("echo");
-		TestSupport.advance(50);
+		sync();
 		row(0).performClick();
-		TestSupport.advance(50);
+		sync();
 		assertEquals("Echo", MyApplication.instance.getCurrentMusic().getTitle());
 		row(0).findViewById(R.id.music_item_menu).performClick();
-		TestSupport.advance(50);
+		sync();
 		assertTrue(has(MusicMenuDialog.class));
 	}
 
@@ -275,7 +297,7 @@ public class LibraryJobsTest {
 		TestSupport.scan();
 		main = TestSupport.start();
 		TestSupport.click(main, R.id.main_local_banner);
-		TestSupport.advance(50);
+		sync();
 		int[] ids = {R.id.sort_music, R.id.sort_artist, R.id.sort_album, R.id.sort_folder, R.id.sort_add_time, R.id.sort_year};
 		for (int k = 0; k < ids.length; k++) {
 			tap(R.id.music_more);

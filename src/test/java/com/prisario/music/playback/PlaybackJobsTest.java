@@ -45,7 +45,6 @@ import com.prisario.music.model.player.PlayMode;
 import com.prisario.music.model.player.PlayQueue;
 import com.prisario.music.util.AppConfig;
 import com.prisario.music.util.MusicUtils;
-import com.prisario.music.view.recycle.ItemMoveListener;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import org.junit.Test;
@@ -99,6 +98,7 @@ public class PlaybackJobsTest {
 
 	static View row(View root, int i) {
 		RecyclerView list = root.findViewById(R.id.recyclerview);
+		list.scrollToPosition(i);
 		advance(50);
 		return list.findViewHolderForAdapterPosition(i).itemView;
 	}
@@ -236,8 +236,20 @@ public class PlaybackJobsTest {
 		settle(100);
 		assertEquals(3, queue().getCurrentIndex());
 		Music first = song(0), second = song(1);
-		((ItemMoveListener) ((RecyclerView) queueView.findViewById(R.id.recyclerview)).getAdapter()).onItemMove(0, 1);
+		View handle = row(queueView, 0).findViewById(R.id.music_item_album), list = queueView.findViewById(R.id.recyclerview);
+		int[] a = new int[2], b = new int[2];
+		list.getLocationInWindow(a);
+		handle.getLocationInWindow(b);
+		float x = b[0] - a[0] + 5, y = b[1] - a[1] + 5, dy = ((View) handle.getParent()).getHeight() * 1.3F;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+			advance(20);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
 		settle(50);
+		assertEquals(play.getString(R.string.now_playing) + "(4/5)", ((TextView) queueView.findViewById(R.id.music_play_now_playing)).getText().toString());
 		assertEquals(second, song(0));
 		assertEquals(first, song(1));
 		row(queueView, 0).findViewById(R.id.music_item_menu).performClick();

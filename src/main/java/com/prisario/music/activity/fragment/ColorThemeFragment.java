@@ -66,7 +66,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // Both bars start at the middle of their range.
         hueSeekBar.setProgress(hueSeekBar.getMax() / 2);
         saturationSeekBar = ((SVSeekBar) flipper.findViewById(R.id.SaturationSeekBar));
-        saturationSeekBar.setProgress(saturationSeekBar.getMax() / 2);
+        saturationSeekBar.setProgress(saturationSeekBar.getMax() / 2); saturationSeekBar.setHue(hueSeekBar.getHue());
         hueSeekBar.setOnColorChangeListener(this);
         saturationSeekBar.setOnColorChangeListener(this);
         ImageView back = (ImageView) flipper.findViewById(R.id.bar_back);
@@ -111,7 +111,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
             SkinUtils.setPictureSkinColor(activity, saturationSeekBar.getColor());
         } else
         {
-            SkinUtils.setThemeColor(activity, saturationSeekBar.getColor());
+            SkinUtils.setSkinType(activity, 0); SkinUtils.setThemeColor(activity, saturationSeekBar.getColor());
         }
         MyApplication.instance.notifySkinChanged();
     }

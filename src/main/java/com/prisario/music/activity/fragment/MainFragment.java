@@ -213,7 +213,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			skin.background = SkinUtils.getSelectedBackground(activity);
 			if(!MyApplication.instance.skin.isLightTheme())skin.themeColor=MyApplication.instance.skin.themeColor;
 			else if(this.skin!=null&&!this.skin.isLightTheme()){
-				skin.themeColor=this.skin.themeColor;
+				skin.themeColor=SkinUtils.getPictureSkinColor(activity);
 			}else{
 				SkinItem item = SkinUtils.getCurrentSkinItem(activity);
 				skin.themeColor= SkinUtils.getThemeColor(activity, item);

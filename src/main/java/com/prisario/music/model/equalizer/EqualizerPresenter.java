@@ -89,8 +89,8 @@ public final class EqualizerPresenter {
 
     public final void setBandLevel(int band, float level) {
         // This maps a 0..1 slider fraction onto -max..+max. With max 1500, 0 gives -1500, 0.5
-        // gives 0 and 1 gives 1500. The product is truncated to int before max is subtracted.
-        this.equalizerModel.setBandLevel(band, (int) (level * ((float) getBandRange())) - this.equalizerModel.getMaxBandLevel());
+        // gives 0 and 1 gives 1500. The product is rounded to int before max is subtracted.
+        this.equalizerModel.setBandLevel(band, Math.round(level * ((float) getBandRange())) - this.equalizerModel.getMaxBandLevel());
     }
 
     public final void applyPreset(EqualizerPreset preset) {
@@ -98,9 +98,9 @@ public final class EqualizerPresenter {
     }
 
     public final void setVolume(float volume) {
-        // The inverse of getVolumeRatio, truncated. For example, 0.5 of 15 gives 7, not 8. Flag 0
+        // The inverse of getVolumeRatio, rounded. For example, 0.5 of 15 gives 8, not 7. Flag 0
         // changes the volume without extra flags.
-        this.audioManager.setStreamVolume(3, (int) (((float) this.maxVolume) * volume), 0);
+        this.audioManager.setStreamVolume(3, Math.round(((float) this.maxVolume) * volume), 0);
     }
 
     public final void setBassLevel(double level) {
