@@ -3,8 +3,6 @@ package com.prisario.music.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.fragment.GuideFragment;
@@ -34,13 +32,9 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	/** Pushes a screen over the current one; back pops it. */
+	/** Pushes a screen in place of the current one; back pops it and the screen under it reloads. */
 	public void showFragment(Fragment fragment) {
-		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		Fragment current = manager.findFragmentById(R.id.main_container);
-		if (current != null) transaction.hide(current);
-		transaction.add(R.id.main_container, fragment).addToBackStack(null).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).addToBackStack(null).commit();
 	}
 
 	public void openMenu() {

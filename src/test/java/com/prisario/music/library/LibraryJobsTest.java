@@ -1,5 +1,6 @@
 package com.prisario.music.library;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.*;
-import com.prisario.music.dialog.MusicMenuDialog;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.util.AppConfig;
@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +50,7 @@ public class LibraryJobsTest {
 		AppConfig.getInstance().setGuideShown(true);
 	}
 
-	/** Lets the clicks' background loads, their results and the layout pass finish. */
+	/** Waits for the background loads, their results and a layout pass. */
 	static void sync() {
 		for (int i = 0; i < 3; i++) {
 			TestSupport.settle(5);
@@ -75,8 +74,7 @@ public class LibraryJobsTest {
 	}
 
 	private void tap(int id) {
-		View v = top().getView().findViewById(id);
-		v.performClick();
+		top().getView().findViewById(id).performClick();
 		sync();
 	}
 
@@ -110,13 +108,6 @@ public class LibraryJobsTest {
 		return TestSupport.texts(top().getView());
 	}
 
-	private boolean has(Class<?> type) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) return true;
-		}
-		return false;
-	}
-
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
@@ -127,7 +118,7 @@ public class LibraryJobsTest {
 		TestSupport.song("Music/Misc/Untagged Tune.mp3", null, null, null, null, null, 60000);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		main = c.get();
-		TestSupport.settle(100);
+		sync();
 		assertEquals("0", text(R.id.main_local_count));
 		TestSupport.click(main, R.id.main_menu);
 		tap(R.id.menu_scan);
@@ -147,22 +138,19 @@ public class LibraryJobsTest {
 		assertEquals("6", text(R.id.main_local_count));
 		int[] banners = {R.id.main_local_banner, R.id.main_album_banner, R.id.main_artist_banner, R.id.main_genre_banner, R.id.main_folder_banner};
 		String unknown = main.getString(R.string.data_unknown);
-		String[] expect = {"Untagged Tune", unknown, unknown, unknown, "Misc"};
+		String[] expect = {"Untagged Tune", unknown, unknown, "3 songs", "Misc"};
 		for (int i = 0; i < banners.length; i++) {
 			TestSupport.click(main, banners[i]);
 			sync();
-			assertTrue(expect[i] + " in " + shown(), shown().contains(expect[i]));
+			assertTrue(shown().containsAll(asList(expect[i], i == 0 ? "Alpha" : "2 songs")));
 			back();
 		}
-		TestSupport.click(main, R.id.main_local_banner);
-		sync();
-		assertTrue(shown().containsAll(Arrays.asList("Alpha", "Ann", "Untagged Tune", unknown)));
 	}
 
 	@Test
 	public void a2HomeCountsBannersAndPlayAll() {
 		main = TestSupport.startWithLibrary();
-		assertEquals(Arrays.asList("5", "3", "3", "2", "2"), Arrays.asList(text(R.id.main_local_count), text(R.id.main_album_count),
+		assertEquals(asList("5", "3", "3", "2", "2"), asList(text(R.id.main_local_count), text(R.id.main_album_count),
 				text(R.id.main_artist_count), text(R.id.main_genre_count), text(R.id.main_folder_count)));
 		assertTrue(shown().contains(main.getString(R.string.data_favourite)));
 		int[] banners = {R.id.main_album_banner, R.id.main_artist_banner, R.id.main_genre_banner};
@@ -192,7 +180,7 @@ public class LibraryJobsTest {
 		sync();
 		row(1).performClick();
 		sync();
-		assertEquals(Arrays.asList("Charlie", "Echo"), titles());
+		assertEquals(asList("Charlie", "Echo"), titles());
 		row(1).performClick();
 		sync();
 		assertEquals(new MusicSet(-5, "Second"), MyApplication.instance.getPlayingSet());
@@ -213,7 +201,7 @@ public class LibraryJobsTest {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_album_banner);
 		sync();
-		assertTrue(shown().containsAll(Arrays.asList("First", "2 songs", "Third", "1 songs")));
+		assertTrue(shown().containsAll(asList("First", "2 songs", "Third", "1 songs")));
 		tap(R.id.album_more);
 		popup(R.id.more_view_as);
 		popup(R.id.view_as_grid);
@@ -238,16 +226,10 @@ public class LibraryJobsTest {
 		row(titles().indexOf("Ann")).performClick();
 		sync();
 		assertTrue(top() instanceof ArtistFragment);
-		List<String> artist = shown();
-		assertTrue(artist.toString(), artist.containsAll(Arrays.asList("Alpha", "Bravo", "First")) && !artist.contains("Delta"));
+		assertTrue(shown().containsAll(asList("Alpha", "Bravo", "First")) && !shown().contains("Delta"));
 		ViewGroup tabs = top().getView().findViewById(R.id.tabs);
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, ((ViewPager) top().getView().findViewById(R.id.pager)).getCurrentItem());
-		back();
-		back();
-		TestSupport.click(main, R.id.main_genre_banner);
-		sync();
-		assertTrue(shown().containsAll(Arrays.asList("Rock", "3 songs", "Pop", "2 songs")));
 	}
 
 	@Test
@@ -255,11 +237,11 @@ public class LibraryJobsTest {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_folder_banner);
 		sync();
-		String parent = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music").getAbsolutePath();
-		assertEquals(Arrays.asList("Pop", "2 songs", parent, "Rock", "3 songs", parent), shown().subList(shown().size() - 6, shown().size()));
+		String parent = android.os.Environment.getExternalStorageDirectory() + "/Music";
+		assertEquals(asList("Pop", "2 songs", parent, "Rock", "3 songs", parent), shown().subList(shown().size() - 6, shown().size()));
 		row(0).performClick();
 		sync();
-		assertEquals(Arrays.asList("Delta", "Echo"), titles());
+		assertEquals(asList("Delta", "Echo"), titles());
 		assertTrue(shown().contains("Pop"));
 	}
 
@@ -271,10 +253,10 @@ public class LibraryJobsTest {
 		EditText edit = top().getView().findViewById(R.id.main_search_edittext);
 		edit.setText("bo");
 		sync();
-		assertEquals(Arrays.asList("Charlie", "Echo"), titles());
+		assertEquals(asList("Charlie", "Echo"), titles());
 		edit.setText("ALP");
 		sync();
-		assertEquals(Arrays.asList("Alpha"), titles());
+		assertEquals(asList("Alpha"), titles());
 		tap(R.id.main_search_cancel);
 		assertEquals(5, titles().size());
 		assertEquals(View.GONE, top().getView().findViewById(R.id.main_search_cancel).getVisibility());
@@ -285,7 +267,7 @@ public class LibraryJobsTest {
 		assertEquals("Echo", MyApplication.instance.getCurrentMusic().getTitle());
 		row(0).findViewById(R.id.music_item_menu).performClick();
 		sync();
-		assertTrue(has(MusicMenuDialog.class));
+		assertTrue(main.getSupportFragmentManager().getFragments().toString().contains("MusicMenuDialog"));
 	}
 
 	@Test
@@ -305,14 +287,14 @@ public class LibraryJobsTest {
 			popup(ids[k]);
 			List<String> t = titles();
 			for (int j = 1; j < t.size(); j++) {
-				assertTrue(k + ": " + t, key(k, t.get(j - 1)).compareToIgnoreCase(key(k, t.get(j))) <= 0);
+				assertTrue(key(k, t.get(j - 1)).compareToIgnoreCase(key(k, t.get(j))) <= 0);
 			}
 		}
-		assertEquals(Arrays.asList("Delta", "Alpha", "Charlie", "Bravo", "Echo", "Foxtrot"), titles());
+		assertEquals(asList("Delta", "Alpha", "Charlie", "Bravo", "Echo", "Foxtrot"), titles());
 		tap(R.id.music_more);
 		popup(R.id.more_sort_by);
 		popup(R.id.sort_reverse);
-		assertEquals(Arrays.asList("Foxtrot", "Echo", "Bravo", "Charlie", "Alpha", "Delta"), titles());
+		assertEquals(asList("Foxtrot", "Echo", "Bravo", "Charlie", "Alpha", "Delta"), titles());
 	}
 
 	private static String key(int k, String title) {

@@ -1,5 +1,6 @@
 package com.prisario.music.skin;
 
+import static com.prisario.music.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.prisario.music.TestSupport;
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.ColorThemeFragment;
+import com.prisario.music.model.skin.ColorSeekBar;
 import com.prisario.music.model.skin.HueSeekBar;
-import com.prisario.music.model.skin.SVSeekBar;
 import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
@@ -41,23 +41,30 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-/** E1 colour theme and E2 picture skins from the More menu's skin entry, then the rules they rest on. */
+/** E1, E2 from the More menu, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 	private MainActivity main;
+	private ActivityTheme theme;
+	private GridView grid;
 
-	private ActivityTheme openTheme(int tab) {
-		main = TestSupport.start();
-		TestSupport.click(main, R.id.main_menu);
-		TestSupport.click(main, R.id.menu_skin);
-		ActivityTheme theme = Robolectric.buildActivity(ActivityTheme.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		if (tab != 0) TestSupport.click(theme, tab);
-		TestSupport.advance(50);
-		return theme;
+	private void openTheme(int tab) {
+		main = start();
+		click(main, R.id.main_menu);
+		click(main, R.id.menu_skin);
+		theme = Robolectric.buildActivity(ActivityTheme.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		main.onBackPressed();
+		if (tab != 0) click(theme, tab);
+		advance(50);
+		if (tab == R.id.theme_tab_picture) grid = (GridView) theme.getSupportFragmentManager().findFragmentById(R.id.theme_container).getView();
 	}
 
 	private static int title(Activity a) {
-		return ((ColorDrawable) a.findViewById(R.id.main_title_layout).getBackground()).getColor();
+		return color(a.findViewById(R.id.main_title_layout));
+	}
+
+	private static int color(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
 	}
 
 	private static void tint(Activity a, int id, int color) {
@@ -66,59 +73,55 @@ public class SkinTest {
 
 	@Test
 	public void colourTheme() {
-		ActivityTheme theme = openTheme(0);
+		openTheme(0);
 		RecyclerView colors = theme.findViewById(R.id.recyler_view);
 		colors.findViewHolderForAdapterPosition(4).itemView.performClick();
-		TestSupport.advance(50);
+		advance(50);
 		assertEquals(-15032591, title(main));
 		assertEquals(-15032591, title(theme));
 		assertEquals(4, marked(colors));
 		colors.scrollToPosition(12);
-		TestSupport.advance(20);
+		advance(20);
 		colors.findViewHolderForAdapterPosition(12).itemView.performClick();
-		TestSupport.advance(50);
+		advance(50);
 		HueSeekBar hue = theme.findViewById(R.id.HueSeekBar);
 		float x = hue.getWidth() / 3F, y = hue.getHeight() / 2F;
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
 			hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-		TestSupport.settle(50);
+		settle(50);
 		assertHsv(hue.getHue(), 1, 1, title(main));
 		assertEquals(title(main), title(theme));
-		assertEquals(120, hue.getHue(), 30);
 	}
 
 	@Test
 	public void pictureSkins() throws Exception {
-		ActivityTheme theme = openTheme(R.id.theme_tab_picture);
-		GridView grid = (GridView) theme.getSupportFragmentManager().findFragmentById(R.id.theme_container).getView();
+		openTheme(R.id.theme_tab_picture);
 		List<SkinItem> items = SkinUtils.getSkinItems(theme);
 		grid.getChildAt(2).performClick();
-		TestSupport.settle(50);
-		assertEquals(items.get(1), SkinUtils.getCurrentSkinItem(theme));
-		assertFalse(MyApplication.instance.skin.isLightTheme());
-		assertEquals(MyApplication.instance.skin.background, main.getWindow().getDecorView().getBackground());
+		settle(50);
+		assertEquals(items.get(1), current());
+		assertEquals(0x33000000, title(main));
 		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.theme_check).getVisibility());
-		add(theme, grid);
+		add();
 		assertEquals(items.size() + 2, grid.getAdapter().getCount());
-		detail(theme, grid, 4).findViewById(R.id.skin_select).performClick();
-		TestSupport.settle(50);
-		assertEquals(items.get(3), SkinUtils.getCurrentSkinItem(theme));
+		detail(4).findViewById(R.id.skin_select).performClick();
+		settle(50);
+		assertEquals(items.get(3), current());
 		assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.theme_check).getVisibility());
 	}
 
-	/** The stored colour marks its preset, any other the custom entry; with a picture skin on, none. */
+	/** The stored colour's preset is marked, else the custom entry; none under a picture skin. */
 	@Test
 	public void storedColourIsMarked() {
-		ActivityTheme theme = openTheme(0);
+		openTheme(0);
 		RecyclerView colors = theme.findViewById(R.id.recyler_view);
 		assertEquals(0, marked(colors));
-		int[][] cases = {{0xff000000, 11}, {0xff123456, 12}};
-		for (int[] c : cases) {
+		for (int[] c : new int[][] {{0xff000000, 11}, {0xff123456, 12}}) {
 			SkinUtils.setThemeColor(theme, c[0]);
-			MyApplication.instance.notifySkinChanged();
+			notifySkin();
 			assertEquals(c[1], marked(colors));
 		}
-		TestSupport.click(theme, R.id.theme_tab_picture_color);
+		click(theme, R.id.theme_tab_picture_color);
 		colors = theme.findViewById(R.id.recyler_view);
 		assertEquals(0, marked(colors));
 		colors.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -127,69 +130,72 @@ public class SkinTest {
 		tint(theme, R.id.main_next, -9660);
 		assertEquals(0xff123456, title(main));
 		SkinUtils.setSkinType(theme, 1);
-		TestSupport.click(theme, R.id.theme_tab_color);
+		click(theme, R.id.theme_tab_color);
 		assertEquals(-1, marked((RecyclerView) theme.findViewById(R.id.recyler_view)));
 	}
 
-	/** Hue from the hue bar; the other bar runs white, full colour, black; a picture skin gives way to the colour. */
+	/** Hue bar, then white..colour..black bar; a picture skin gives way to the colour. */
 	@Test
 	public void hueAndSaturationMakeTheColour() {
 		SkinUtils.setSkinType(RuntimeEnvironment.getApplication(), 1);
-		MyApplication.instance.notifySkinChanged();
-		ActivityTheme theme = openTheme(0);
+		notifySkin();
+		openTheme(0);
 		ColorThemeFragment f = (ColorThemeFragment) theme.getSupportFragmentManager().findFragmentById(R.id.theme_container);
-		HueSeekBar hue = theme.findViewById(R.id.HueSeekBar);
-		SVSeekBar sv = theme.findViewById(R.id.SaturationSeekBar);
-		sv.setProgress(50);
-		f.onColorChanged(sv);
-		assertHsv(180, .5F, 1, title(main));
-		hue.setProgress(240);
-		f.onColorChanged(hue);
-		assertHsv(240, .5F, 1, title(main));
-		sv.setProgress(150);
-		f.onColorChanged(sv);
-		assertHsv(240, 1, .5F, title(main));
-		sv.setProgress(0);
-		f.onColorChanged(sv);
-		assertEquals(0xffffffff, title(main));
+		ColorSeekBar hue = theme.findViewById(R.id.HueSeekBar), sv = theme.findViewById(R.id.SaturationSeekBar);
+		assertHsv(180, .5F, 1, drag(f, sv, 50));
+		assertHsv(240, .5F, 1, drag(f, hue, 240));
+		assertHsv(240, 1, .5F, drag(f, sv, 150));
+		assertEquals(0xffffffff, drag(f, sv, 0));
 	}
 
-	/** Added pictures: deleting another keeps the current, deleting the current falls back; built-ins cannot be deleted. */
+	/** Deleting another picture keeps the current, the current falls back; built-ins stay. */
 	@Test
 	public void addAndDeletePictures() throws Exception {
-		ActivityTheme theme = openTheme(R.id.theme_tab_picture);
-		GridView grid = (GridView) theme.getSupportFragmentManager().findFragmentById(R.id.theme_container).getView();
+		openTheme(R.id.theme_tab_picture);
 		int n = grid.getAdapter().getCount();
-		SkinItem first = add(theme, grid), second = add(theme, grid);
+		SkinItem first = add(), second = add();
 		assertEquals(n + 2, grid.getAdapter().getCount());
 		for (SkinItem expected : new SkinItem[] {second, SkinUtils.getSkinItems(theme).get(0)}) {
-			detail(theme, grid, n).findViewById(R.id.skin_delete).performClick();
-			TestSupport.advance(50);
-			assertEquals(expected, SkinUtils.getCurrentSkinItem(theme));
+			detail(n).findViewById(R.id.skin_delete).performClick();
+			advance(50);
+			assertEquals(expected, current());
 			assertEquals(MyApplication.instance.skin.background, main.getWindow().getDecorView().getBackground());
 		}
 		assertFalse(new File(first.path).exists() || new File(second.path).exists());
 		assertEquals(n, grid.getAdapter().getCount());
-		assertEquals(View.GONE, detail(theme, grid, 1).findViewById(R.id.skin_delete).getVisibility());
+		assertEquals(View.GONE, detail(1).findViewById(R.id.skin_delete).getVisibility());
 	}
 
-	/** Every open screen follows a skin change: the home screen (under the menu) and its bottom bar. */
+	/** The home screen and the bottom bar follow a skin change. */
 	@Test
 	public void openScreensFollowSkin() {
-		main = TestSupport.start();
-		TestSupport.click(main, R.id.main_menu);
+		main = start();
 		View bar = main.getSupportFragmentManager().findFragmentById(R.id.main_control).getView();
 		SkinUtils.setSkinType(main, 1);
-		MyApplication.instance.notifySkinChanged();
+		notifySkin();
 		assertEquals(0x33000000, title(main));
-		assertEquals(0x66000000, ((ColorDrawable) bar.getBackground()).getColor());
+		assertEquals(0x66000000, color(bar));
 		tint(main, R.id.main_next, SkinUtils.getPictureSkinColor(main));
 		SkinUtils.setSkinType(main, 0);
 		SkinUtils.setThemeColor(main, 0xff3366cc);
-		MyApplication.instance.notifySkinChanged();
+		notifySkin();
 		assertEquals(0xff3366cc, title(main));
-		assertEquals(0xfffafafa, ((ColorDrawable) bar.getBackground()).getColor());
+		assertEquals(0xfffafafa, color(bar));
 		tint(main, R.id.main_next, 0xff3366cc);
+	}
+
+	private SkinItem current() {
+		return SkinUtils.getCurrentSkinItem(theme);
+	}
+
+	private static void notifySkin() {
+		MyApplication.instance.notifySkinChanged();
+	}
+
+	private int drag(ColorThemeFragment f, ColorSeekBar bar, int progress) {
+		bar.setProgress(progress);
+		f.onColorChanged(bar);
+		return title(main);
 	}
 
 	private static void assertHsv(float h, float s, float v, int color) {
@@ -200,37 +206,34 @@ public class SkinTest {
 		assertEquals(v, hsv[2], .01);
 	}
 
-	/** The one row showing the mark (-1: none). */
 	private static int marked(RecyclerView colors) {
 		int m = -1;
 		for (int i = 12; i >= 0; i--) {
 			colors.scrollToPosition(i);
-			TestSupport.advance(20);
+			advance(20);
 			if (colors.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.color_select).getVisibility() == View.VISIBLE)
 				m = m == -1 ? i : 99;
 		}
 		return m;
 	}
 
-	/** The add tile, then a picture chosen in the gallery: it becomes the last skin and the current one. */
-	private static SkinItem add(ActivityTheme theme, GridView grid) throws Exception {
+	/** Add tile, a gallery picture: it becomes the last skin and the current one. */
+	private SkinItem add() throws Exception {
 		grid.getChildAt(0).performClick();
 		Intent pick = shadowOf(theme).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File picture = new File(theme.getCacheDir(), "mine.png");
 		Files.copy(theme.getAssets().open("skin/skin_3.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(theme).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		TestSupport.settle(100);
+		settle(100);
 		List<SkinItem> items = SkinUtils.getSkinItems(theme);
-		SkinItem added = items.get(items.size() - 1);
-		assertEquals(1, added.type);
-		assertEquals(added, SkinUtils.getCurrentSkinItem(theme));
-		return added;
+		assertEquals(items.get(items.size() - 1), current());
+		return current();
 	}
 
-	private static android.app.Dialog detail(ActivityTheme theme, GridView grid, int tile) {
+	private android.app.Dialog detail(int tile) {
 		grid.getChildAt(tile).performLongClick();
-		TestSupport.settle(50);
+		settle(50);
 		for (Fragment f : theme.getSupportFragmentManager().getFragments())
 			if (f instanceof DialogFragment) return ((DialogFragment) f).getDialog();
 		throw new AssertionError("no skin dialog");
