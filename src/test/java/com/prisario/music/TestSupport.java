@@ -113,8 +113,27 @@ public final class TestSupport {
 				throw new RuntimeException(e);
 			}
 		} while (System.currentTimeMillis() < end);
-		pumpServices();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			drainLoader();
+			pumpServices();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits until the background loader has run what was queued so far. */
+	private static void drainLoader() {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		com.prisario.music.widget.FragmentRefresher.execute(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		});
+		try {
+			done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Hands each started-service intent to its service and destroys each stopped service, as the system does. */

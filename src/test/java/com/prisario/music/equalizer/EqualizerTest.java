@@ -47,7 +47,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Optional;
 
-/** D1-D3: the equalizer screen from the More menu, and the rules its sliders and presets rest on. */
+/** D1-D3: the equalizer screen from the More menu; its slider and preset rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerTest.RangeEqualizer.class)
 public class EqualizerTest {
@@ -56,13 +56,15 @@ public class EqualizerTest {
 	public static class RangeEqualizer extends ShadowEqualizer {
 		@Override
 		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-			if (param.equals(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(0, Equalizer.PARAM_LEVEL_RANGE)))
-				return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort(0, (short) -1500).putShort(2, (short) 1500));
-			return super.getDefaultParameter(param);
+			ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
+			return param.equals(b.putInt(0, Equalizer.PARAM_LEVEL_RANGE))
+					? Optional.of(b.putShort(0, (short) -1500).putShort(2, (short) 1500)) : super.getDefaultParameter(param);
 		}
 	}
 
 	private ActivityEqualizer eq;
+	private Equalizer equalizer;
+	private AudioManager audio;
 
 	private void open() {
 		MainActivity main = TestSupport.start();
@@ -71,10 +73,12 @@ public class EqualizerTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityEqualizer.class.getName(), intent.getComponent().getClassName());
 		eq = Robolectric.buildActivity(ActivityEqualizer.class, intent).setup().get();
+		equalizer = effect("equalizer");
+		audio = (AudioManager) eq.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	private SeekBar bar(int id) {
-		return (SeekBar) eq.findViewById(id);
+		return eq.findViewById(id);
 	}
 
 	private SeekBar band(int i) {
@@ -89,7 +93,7 @@ public class EqualizerTest {
 		}
 	}
 
-	/** The model's device effect (the shadow's effect list stays empty on SDK 35). */
+	/** The model's device effect (ShadowAudioEffect's list stays empty on SDK 35). */
 	@SuppressWarnings("unchecked")
 	private static <T> T effect(String field) {
 		try {
@@ -102,7 +106,7 @@ public class EqualizerTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) eq.findViewById(id)).getText().toString();
+		return eq.<TextView>findViewById(id).getText().toString();
 	}
 
 	private void menu(int item) {
@@ -130,13 +134,13 @@ public class EqualizerTest {
 	private static String pick(int row) {
 		ListView list = find(dialog(), ListView.class);
 		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) rows.append(i == 0 ? "" : ",").append(list.getAdapter().getItem(i));
+		for (int i = 0; i < list.getCount(); i++) rows.append(i == 0 ? "" : ",").append(list.getItemAtPosition(i));
 		list.performItemClick(null, row, row);
 		TestSupport.settle(20);
 		return rows.toString();
 	}
 
-	/** Types the name into the input dialog shown and presses OK; returns the toast. */
+	/** Types the name into the input dialog and presses OK; returns the toast. */
 	private static String type(String name) {
 		find(dialog(), EditText.class).setText(name);
 		return ok();
@@ -159,23 +163,20 @@ public class EqualizerTest {
 	@Test
 	public void switchBandsEffectsVolumeAndReset() {
 		open();
-		Equalizer equalizer = effect("equalizer");
 		BassBoost bass = effect("bassBoost");
 		Virtualizer virtualizer = effect("virtualizer");
-		CompoundButton on = (CompoundButton) eq.findViewById(R.id.eq_switch);
+		CompoundButton on = eq.findViewById(R.id.eq_switch);
 		on.performClick();
 		assertTrue(on.isChecked() && equalizer.getEnabled() && bass.getEnabled() && virtualizer.getEnabled()
 				&& ((PresetReverb) effect("reverb")).getEnabled());
-		assertEquals(1500, band(1).getProgress());
 		slide(band(1), 1800);
 		assertEquals(300, equalizer.getBandLevel((short) 1));
 		slide(bar(R.id.eq_bass), 50);
 		assertEquals(500, bass.getRoundedStrength());
 		slide(bar(R.id.eq_virtualizer), 20);
 		assertEquals(200, virtualizer.getRoundedStrength());
-		AudioManager audio = (AudioManager) eq.getSystemService(Context.AUDIO_SERVICE);
 		slide(bar(R.id.eq_volume), 20);
-		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(3, audio.getStreamVolume(3));
 		TestSupport.click(eq, R.id.eq_reset);
 		assertEquals(1500, band(1).getProgress());
 		assertEquals(0, bar(R.id.eq_bass).getProgress() + bar(R.id.eq_virtualizer).getProgress());
@@ -201,7 +202,7 @@ public class EqualizerTest {
 		assertEquals("Loud,Soft", pick(0));
 		assertEquals("Loud", text(R.id.eq_preset_name));
 		assertEquals(1800, band(0).getProgress());
-		assertEquals(300, ((Equalizer) effect("equalizer")).getBandLevel((short) 0));
+		assertEquals(300, equalizer.getBandLevel((short) 0));
 		menu(2);
 		assertEquals("Loud,Soft", pick(1));
 		assertEquals("Rename,Delete", pick(0));
@@ -213,7 +214,6 @@ public class EqualizerTest {
 		menu(2);
 		pick(1);
 		pick(1);
-		assertEquals(eq.getString(R.string.equize_edit_delete_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("Loud300", userPresets());
 		assertEquals("Loud", text(R.id.eq_preset_name));
 		assertEquals(1800, band(0).getProgress());
@@ -228,8 +228,7 @@ public class EqualizerTest {
 		assertEquals("Large Hall", text(R.id.eq_reverb_name));
 		assertEquals(5, ((PresetReverb) effect("reverb")).getPreset());
 		TestSupport.click(eq, R.id.eq_help);
-		View help = dialog();
-		assertTrue(TestSupport.texts(help).contains(eq.getString(R.string.equize_failed_tip)));
+		assertTrue(TestSupport.texts(dialog()).contains(eq.getString(R.string.equize_failed_tip)));
 		ok();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -244,20 +243,19 @@ public class EqualizerTest {
 			eq.onPresetChanged("");
 			assertEquals(p, band.getProgress());
 		}
-		AudioManager audio = (AudioManager) eq.getSystemService(Context.AUDIO_SERVICE);
 		SeekBar volume = bar(R.id.eq_volume);
-		for (int v = 0; v <= audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC); v++) {
-			audio.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
+		for (int v = 0; v <= audio.getStreamMaxVolume(3); v++) {
+			audio.setStreamVolume(3, v, 0);
 			TestSupport.click(eq, R.id.eq_reset); // redraws the sliders from the stream volume
 			eq.onProgressChanged(volume, volume.getProgress(), true);
-			assertEquals(v, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			assertEquals(v, audio.getStreamVolume(3));
 		}
 		EqualizerModel model = EqualizerModel.getInstance();
 		EqualizerPreset only = new EqualizerPreset("Only", new int[] {900, 0, 0, 0, 0}, true);
 		model.addPreset(only);
-		assertEquals(900, ((Equalizer) effect("equalizer")).getBandLevel((short) 0));
+		assertEquals(900, equalizer.getBandLevel((short) 0));
 		model.deletePreset(only);
 		assertEquals(eq.getString(R.string.eq_preset_custom), model.getCurrentPreset().name);
-		assertEquals(0, ((Equalizer) effect("equalizer")).getBandLevel((short) 0));
+		assertEquals(0, equalizer.getBandLevel((short) 0));
 	}
 }

@@ -22,7 +22,6 @@ import com.prisario.music.activity.fragment.*;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.util.AppConfig;
-import com.prisario.music.widget.FragmentRefresher;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import org.junit.Before;
@@ -36,8 +35,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** A1-A7: the library screens driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +49,7 @@ public class LibraryJobsTest {
 
 	/** Waits for the background loads, their results and a layout pass. */
 	static void sync() {
-		for (int i = 0; i < 3; i++) {
-			TestSupport.settle(5);
-			final CountDownLatch done = new CountDownLatch(1);
-			FragmentRefresher.execute(new Runnable() {
-				public void run() {
-					done.countDown();
-				}
-			});
-			try {
-				done.await(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		TestSupport.settle(5);
 		TestSupport.advance(50);
 	}
 

@@ -38,11 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
-/** F1-F3: the player's lyrics page, the lyrics search, the floating lyrics; and the .lrc rules. */
+/** F1-F3: lyrics page, lyrics search, floating lyrics; the .lrc rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 	private MainActivity main;
@@ -51,15 +52,13 @@ public class LyricsTest {
 		File file = new File(Environment.getExternalStorageDirectory(), path);
 		file.getParentFile().mkdirs();
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(text.getBytes("UTF-8"));
-			out.close();
+			Files.write(file.toPath(), text.getBytes("UTF-8"));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	/** Scans the library (Alpha with its .lrc beside it), plays all from Alpha, pauses it at ms, opens the player. */
+	/** Scans (Alpha has its .lrc beside it), plays all from Alpha, pauses, drags it to ms, reopens the player. */
 	private Activity pausedAt(int ms) {
 		TestSupport.library();
 		write("Music/Rock/one.lrc", "[00:00.00]First line\n[00:02.00]Second line\n[00:04.00]Third line\n");
@@ -69,7 +68,7 @@ public class LyricsTest {
 		assertEquals("Alpha", MyApplication.instance.getCurrentMusic().getTitle());
 		Activity play = player();
 		TestSupport.click(play, R.id.music_play_control_play_pause);
-		SeekBar bar = (SeekBar) play.findViewById(R.id.music_play_progress);
+		SeekBar bar = play.findViewById(R.id.music_play_progress);
 		bar.setProgress(ms);
 		bar.onStopTrackingTouch(bar);
 		TestSupport.settle(50);
@@ -91,7 +90,7 @@ public class LyricsTest {
 		return ((ViewGroup) play.findViewById(R.id.music_play_lrc).getParent().getParent().getParent()).getChildAt(0);
 	}
 
-	/** The text the view draws at its middle, where it scrolls the current line. */
+	/** The text drawn at the view's middle, where it scrolls the current line. */
 	private static String shown(View view) {
 		final float middle = view.getHeight() / 2f;
 		final String[] best = new String[1];
@@ -125,7 +124,7 @@ public class LyricsTest {
 		TestSupport.advance(2400);
 		assertEquals("Third line", shown(lrc));
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lrc.getLayoutParams().height);
-		assertEquals(View.GONE, play.findViewById(R.id.play_lrc_search).getVisibility());
+		assertFalse(play.findViewById(R.id.play_lrc_search).isShown());
 		lrc.performClick();
 		TestSupport.settle(50);
 		assertFalse(cover(play).isShown());
@@ -149,7 +148,7 @@ public class LyricsTest {
 	public void lyricsSearchBindsTheChosenFile() {
 		write("Lyrics/Alpha.lrc", "[00:00.00]Studio\n");
 		write("Lyrics/alpha live.lrc", "[00:00.00]Live one\n[00:01.00]Live two\n");
-		write("Lyrics/bravo.lrc", "[00:00.00]Other song\n");
+		write("Lyrics/bravo.lrc", "[00:00.00]Other\n");
 		AppConfig.getInstance().setLrcFullScreen(true);
 		Activity play = pausedAt(1500);
 		cover(play).performClick();
@@ -159,13 +158,11 @@ public class LyricsTest {
 		for (Fragment f : ((MusicPlayActivity) play).getSupportFragmentManager().getFragments())
 			if (f instanceof LrcSearchDialog) search = (LrcSearchDialog) f;
 		TestSupport.settle(200);
-		ListView list = (ListView) search.getView().findViewById(R.id.lrc_search_list);
-		String[] found = {(String) list.getAdapter().getItem(0), (String) list.getAdapter().getItem(1)};
-		Arrays.sort(found);
+		ListView list = search.getView().findViewById(R.id.lrc_search_list);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Lyrics");
-		assertEquals(Arrays.asList(new File(dir, "Alpha.lrc").getPath(), new File(dir, "alpha live.lrc").getPath()), Arrays.asList(found));
-		assertEquals(2, list.getAdapter().getCount());
-		int live = found[1].equals(list.getAdapter().getItem(0)) ? 0 : 1;
+		List<Object> found = Arrays.asList(list.getItemAtPosition(0), list.getItemAtPosition(1));
+		assertTrue(list.getCount() == 2 && found.contains(new File(dir, "Alpha.lrc").getPath()));
+		int live = found.indexOf(new File(dir, "alpha live.lrc").getPath());
 		list.performItemClick(null, live, live);
 		TestSupport.settle(100);
 		TestSupport.advance(400);

@@ -190,6 +190,11 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
+	public final void onMusicListChanged() {
+		FragmentRefresher.refresh(this);
+	}
+
+	@Override
 	protected final Object loadData() {
 		// -1：全部歌曲，-4：艺术家，-5：专辑，-6：文件夹，-8：流派
 		MainCounts counts = new MainCounts();
