@@ -222,4 +222,44 @@ public class PlaylistsTest {
 			back();
 		}
 	}
+
+	@Test
+	public void c3SetMenuActions() {
+		playlist("Mix", "Alpha", "Delta");
+		open(R.id.main_list_banner);
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.operation_play);
+		assertEquals("Mix", MyApplication.instance.getPlayingSet().getName());
+		assertTrue(MyApplication.instance.getPlayer().isPlaying());
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.operation_enqueue);
+		assertEquals(4, MyApplication.instance.getPlayQueue().getMusicList().size());
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.list_rename);
+		assertEquals("Mix", text(shown(PlaylistEditDialog.class).getView(), R.id.new_playlist_edittext));
+		name("Trip");
+		assertEquals(asList("Trip"), titles());
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.slidingmenu_share);
+		Intent send = shared();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		assertEquals(asList(Uri.fromFile(new File(m("Alpha").getPath())), Uri.fromFile(new File(m("Delta").getPath()))),
+				send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.dlg_manage_artwork);
+		assertEquals("Trip", text(shown(ManageArtworkDialog.class).getView(), R.id.artwork_title));
+		shown(ManageArtworkDialog.class).dismiss();
+		choose(menuOf(1, PlaylistMenuFragment.class), R.string.list_delete);
+		confirm();
+		assertEquals(asList(), titles());
+		assertEquals(0, db().getPlaylists(false).size());
+		back();
+		open(R.id.main_album_banner);
+		choose(menuOf(0, PlaylistMenuFragment.class), R.string.add_to);
+		pick(0);
+		name("Firsts");
+		assertEquals(asList("Alpha", "Bravo"), songs(db().getPlaylists(false).get(0).getId()));
+		File alpha = new File(m("Alpha").getPath());
+		choose(menuOf(0, PlaylistMenuFragment.class), R.string.equize_edit_delete);
+		confirm();
+		toast(R.string.equize_edit_delete_success);
+		assertFalse(alpha.exists());
+		assertEquals(asList("Second", "Third"), titles());
+		assertEquals(3, db().getAllMusic().size());
+	}
 }
