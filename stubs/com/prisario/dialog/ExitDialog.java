@@ -11,7 +11,7 @@ public final class ExitDialog {
 	/** Asks whether to exit; "OK" calls listener, which does the exit. */
 	public static void show(Activity activity, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(activity)
-				.setTitle(R.string.stubs_exit_title)
+				.setTitle(R.string.slidingmenu_exit)
 				.setMessage(R.string.stubs_exit_message)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, null)

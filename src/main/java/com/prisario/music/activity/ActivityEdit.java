@@ -47,9 +47,7 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
 		refreshData();
 	}
 
-	/**
-	 * Reloads the set's songs and clears the checks.
-	 */
+	/** Reloads the set's songs and clears the checks. */
 	public void refreshData() {
 		musics = DataManager.getInstance().getMusicList(set);
 		ArrayList titles = new ArrayList();

@@ -70,8 +70,8 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
 		switchView.setChecked(presenter.isEnabled());
 		onPresetChanged(presenter.getCurrentPreset().name);
 		onReverbChanged(presenter.getPresetName());
-		bassBar.setProgress((int) (presenter.getBassLevel() * bassBar.getMax()));
-		virtualizerBar.setProgress((int) (presenter.getVirtualizerLevel() * virtualizerBar.getMax()));
+		bassBar.setProgress(Math.round(presenter.getBassLevel() * bassBar.getMax()));
+		virtualizerBar.setProgress(Math.round(presenter.getVirtualizerLevel() * virtualizerBar.getMax()));
 		volumeBar.setProgress(Math.round(presenter.getVolumeRatio() * volumeBar.getMax()));
 	}
 

@@ -22,7 +22,7 @@ public class ActivitySleep extends BaseActivity implements AdapterView.OnItemCli
 		findViewById(R.id.sleep_title_layout).setBackgroundColor(MyApplication.instance.skin.getTitleBarColor());
 		String[] names = new String[MINUTES.length];
 		for (int i = 0; i < names.length; i++)
-			names[i] = i == 0 ? getString(R.string.sleep_off) : getString(R.string.sleep_minutes, MINUTES[i]);
+			names[i] = i == 0 ? getString(R.string.close) : getString(R.string.sleep_minutes, MINUTES[i]);
 		ListView list = (ListView) findViewById(R.id.sleep_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(this);

@@ -88,7 +88,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 		return value == null || value.trim().length() == 0 ? getString(R.string.data_unknown) : value.trim();
 	}
 
-	Music readMusic(File file) {
+	private Music readMusic(File file) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		String[] tags = new String[6];
 		int[] keys = {MediaMetadataRetriever.METADATA_KEY_TITLE, MediaMetadataRetriever.METADATA_KEY_ARTIST,
@@ -106,7 +106,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 		String name = file.getName();
 		String title = tags[0] == null || tags[0].trim().length() == 0 ? name.substring(0, name.lastIndexOf('.')) : tags[0].trim();
 		return new Music(0, title, orUnknown(tags[1]), orUnknown(tags[2]), orUnknown(tags[3]), toInt(tags[4]), toInt(tags[5]),
-				file.getAbsolutePath(), file.getParent(), 0L);
+				file.getAbsolutePath(), file.getParent());
 	}
 
 	private final class ScanThread extends Thread {
@@ -121,7 +121,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 				public void run() {
 					scanning = false;
 					pathView.setText(R.string.data_scan_done);
-					button.setText(R.string.data_scan_ok);
+					button.setText(R.string.ok);
 					MusicPlayService.notifyDataChanged(getApplicationContext());
 				}
 			});

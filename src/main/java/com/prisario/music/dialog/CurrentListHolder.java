@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 /** The views of one CurrentListAdapter row. */
 final class CurrentListHolder {
-	final CurrentListAdapter adapter;
 	TextView title, artist;
 	View removeButton;
 
 	CurrentListHolder(CurrentListAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -34,7 +34,7 @@ class DeleteMusicsTask extends Thread {
 			if (result == 1) {
 				DataManager.getInstance().deleteMusic(music.getId());
 				deleted.add(music);
-			} else if (result == 2) {
+			} else {
 				failed++;
 			}
 		}

@@ -1,21 +1,26 @@
 package com.prisario.music.dialog;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.prisario.music.service.MusicPlayService;
 
-/** ExitDialog's "yes" from a more popup: stops playback and the service and closes the app. */
+/** ExitDialog's "yes" from a more popup or the More menu: stops playback and the service and closes the app. */
 public class ExitListener implements DialogInterface.OnClickListener {
-	private final MoreMenuPopup2 popup;
+	private final Activity activity;
 
 	public ExitListener(MoreMenuPopup2 popup) {
-		this.popup = popup;
+		this(popup.activity);
+	}
+
+	public ExitListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		popup.activity.stopService(new Intent(popup.activity, MusicPlayService.class));
-		popup.activity.finish();
+		activity.stopService(new Intent(activity, MusicPlayService.class));
+		activity.finish();
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
-import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.util.Preferences;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
@@ -87,16 +86,7 @@ public final class LrcSearchDialog extends BaseDialogFragment implements Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Preferences.getInstance().setLrcPath(music.getPath(), paths.get(position));
-		notifyLrcChanged(activity.getSupportFragmentManager().getFragments());
+		((BaseActivity) activity).onLrcChanged();
 		dismiss();
-	}
-
-	private static void notifyLrcChanged(List<Fragment> fragments) {
-		for (Fragment fragment : fragments) {
-			if (fragment instanceof BaseFragment) {
-				((BaseFragment) fragment).onLrcChanged();
-			}
-			notifyLrcChanged(fragment.getChildFragmentManager().getFragments());
-		}
 	}
 }

@@ -2,10 +2,7 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +12,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.model.artwork.ArtworkInfo;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
@@ -55,27 +53,12 @@ public final class ManageArtworkDialog extends BaseDialogFragment implements Vie
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-			String path = getPath(data.getData());
+		if (resultCode == Activity.RESULT_OK && data != null) {
+			String path = StringUtil.getPathFromUri(activity, data.getData());
 			if (path != null) {
 				save(path);
 			}
 		}
-	}
-
-	private String getPath(Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		String path = null;
-		Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
-		}
-		return path;
 	}
 
 	private void save(String path) {

@@ -13,9 +13,8 @@ public class Music implements Serializable {
 	private int duration;
 	private String path;
 	private String folder;
-	private long date;
 
-	public Music(int id, String title, String artist, String album, String genre, int year, int duration, String path, String folder, long date) {
+	public Music(int id, String title, String artist, String album, String genre, int year, int duration, String path, String folder) {
 		this.id = id;
 		this.title = title;
 		this.artist = artist;
@@ -25,7 +24,6 @@ public class Music implements Serializable {
 		this.duration = duration;
 		this.path = path;
 		this.folder = folder;
-		this.date = date;
 	}
 
 	public int getId() {

@@ -29,18 +29,14 @@ public class MusicUtils {
 		return new MusicSet(1, context.getString(R.string.data_favourite));
 	}
 
-	/** The title of a set type. */
+	/** The title of a category: -4, -5, -6, else -8. */
 	public static String getSetName(int setId) {
 		int res;
 		switch (setId) {
-			case -2: res = R.string.data_recent_play; break;
-			case -3: res = R.string.data_recent_add; break;
 			case -4: res = R.string.data_artists; break;
-			case -5: res = R.string.data_albums; break;
+			case -5: res = R.string.album; break;
 			case -6: res = R.string.data_folders; break;
-			case -8: res = R.string.data_genres; break;
-			case 1: res = R.string.data_favourite; break;
-			default: res = R.string.data_all_songs; break;
+			default: res = R.string.data_genres; break;
 		}
 		return MyApplication.instance.getString(res);
 	}

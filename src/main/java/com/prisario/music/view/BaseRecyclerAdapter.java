@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * (MusicRecyclerView.setAdapter does that).
  */
 public abstract class BaseRecyclerAdapter {
-	public static final int TYPE_HEADER = 1000;
+	private static final int TYPE_HEADER = 1000;
 	private View headerView;
 	public final Wrapper wrapper = new Wrapper();
 

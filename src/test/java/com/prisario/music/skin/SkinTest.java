@@ -124,8 +124,10 @@ public class SkinTest {
 		click(theme, R.id.theme_tab_picture_color);
 		colors = theme.findViewById(R.id.recyler_view);
 		assertEquals(0, marked(colors));
+		MyApplication.instance.skin.getPlaySkin(); // the player's skin, once built, follows the picture colour too
 		colors.findViewHolderForAdapterPosition(2).itemView.performClick();
 		assertEquals(2, marked(colors));
+		assertEquals(-9660, MyApplication.instance.skin.getPlaySkin().themeColor);
 		tint(theme, R.id.main_album_image, -9660);
 		tint(theme, R.id.main_next, -9660);
 		assertEquals(0xff123456, title(main));

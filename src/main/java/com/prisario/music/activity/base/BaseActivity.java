@@ -11,7 +11,7 @@ import com.prisario.music.entity.Music;
 
 /** Base of the app's activities: listens to the player while alive and hands its events to the fragments shown. */
 public class BaseActivity extends FragmentActivity implements MusicStateListener {
-	private static final int MUSIC = 0, STATE = 1, PROGRESS = 2, QUEUE = 3, MODE = 4, SKIN = 5, LIST = 6;
+	private static final int MUSIC = 0, STATE = 1, PROGRESS = 2, QUEUE = 3, MODE = 4, SKIN = 5, LIST = 6, LRC = 7;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +56,7 @@ public class BaseActivity extends FragmentActivity implements MusicStateListener
 				case MODE: f.onPlayModeChanged(); break;
 				case SKIN: f.applySkin(); break;
 				case LIST: f.onMusicListChanged(); f.registerEvents(); break;
+				case LRC: f.onLrcChanged(); break;
 				}
 			}
 			dispatch(fragment.getChildFragmentManager(), what, arg);
@@ -95,6 +96,11 @@ public class BaseActivity extends FragmentActivity implements MusicStateListener
 	@Override
 	public void updateMode() {
 		dispatch(getSupportFragmentManager(), MODE, null);
+	}
+
+	/** The lyrics bound to a song changed (LrcSearchDialog): every lyrics page reloads. */
+	public void onLrcChanged() {
+		dispatch(getSupportFragmentManager(), LRC, null);
 	}
 
 	/** The skin changed (MyApplication.notifySkinChanged): the window, the activity and every fragment follow it. */

@@ -9,8 +9,6 @@ import com.lb.library.ToastUtils;
 import com.lb.library.progress.ProgressDialogHelper;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
-import java.util.ArrayList;
-
 /**
  * Saves the songs picked in AddToListFragment into its playlist off the main thread, then goes
  * back to the list.
@@ -24,7 +22,7 @@ final class AddToListTask extends Thread {
 
 	@Override
 	public final void run() {
-		final boolean added = DataManager.getInstance().addMusicsToPlaylist(new ArrayList(fragment.selectedMusics), fragment.playlist);
+		final boolean added = DataManager.getInstance().addMusicsToPlaylist(fragment.selectedMusics, fragment.playlist);
 		final Activity activity = fragment.activity;
 		activity.runOnUiThread(new Runnable() {
 			@Override

@@ -18,8 +18,6 @@ final class ContentPageChangeListener implements RecyclerViewPager.OnPageChanged
 	@Override
 	public void OnPageChanged(int oldPosition, int newPosition) {
 		View view = fragment.getView();
-		if (view == null || newPosition >= fragment.songs.size())
-			return;
 		Music music = (Music) fragment.songs.get(newPosition);
 		((TextView) view.findViewById(R.id.music_play_title)).setText(music.getTitle());
 		((TextView) view.findViewById(R.id.music_play_artist)).setText(music.getArtist());

@@ -109,7 +109,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 			}
 		} else {
 			// Any other click, which comes from the lyric view, calls toggleMode when the result
-			// of p() is not null. The cast fails if that fragment is another type.
+			// of getParentFragment() is not null. The cast fails if that fragment is another type.
 			PlayContentFragment fragment = (PlayContentFragment) getParentFragment();
 			if (fragment != null)
 				fragment.toggleMode();

@@ -76,7 +76,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
       this.vibrateAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.vibrate);
       this.vibrateAnimation.setAnimationListener(this);
       // Seeds play state and progress from the player. Title, artist and cover stay empty until
-      // updateSong gets a song.
+      // onMusicChanged gets a song.
       setPlaying(MyApplication.instance.getPlayer().isPlaying());
       setProgress(MyApplication.instance.getPlayer().getCurrentPosition());
       applySkin();

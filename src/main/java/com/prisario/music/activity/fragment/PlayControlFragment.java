@@ -43,7 +43,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private EqualizerModel2 equalizer;
 
     /**
-     * The equalizer is released before super. It is created in a(), so this relies on a() having
+     * The equalizer is released before super. It is created in onCreateView(), so this relies on onCreateView() having
      * run.
      */
     @Override
@@ -159,7 +159,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        // Enabled here and disabled in h(), each before calling super.
+        // Enabled here and disabled in onPause(), each before calling super.
         equalizer.setEnabled(true);
         super.onResume();
     }

@@ -10,11 +10,9 @@ import java.util.List;
  * favourites, whose sort is 1.
  */
 final class SaveOrderTask implements Runnable {
-	final AlbumListAdapter adapter;
 	private final List playlists;
 
 	SaveOrderTask(AlbumListAdapter adapter, List playlists) {
-		this.adapter = adapter;
 		this.playlists = playlists;
 	}
 

@@ -8,11 +8,9 @@ import java.util.List;
  * Stores the order of the playlists dragged on the home screen (their sorts are already set).
  */
 final class SaveSortTask implements Runnable {
-	final MusicListAdapter adapter;
 	private final List playlists;
 
 	SaveSortTask(MusicListAdapter adapter, List playlists) {
-		this.adapter = adapter;
 		this.playlists = playlists;
 	}
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DataManager {
 	private static final int RECENT_LIMIT = 100;
-	private static final String COLUMNS = "musictbl._id, title, artist, album, genre, year, duration, path, folder_path, date";
+	private static final String COLUMNS = "musictbl._id, title, artist, album, genre, year, duration, path, folder_path";
 	private static DataManager instance;
 	private final Context context;
 	private final SQLiteOpenHelper helper;
@@ -98,7 +98,7 @@ public class DataManager {
 		Cursor c = getDatabase().rawQuery("SELECT " + COLUMNS + " FROM musictbl" + sql, args);
 		while (c.moveToNext()) {
 			list.add(new Music(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
-					c.getInt(5), c.getInt(6), c.getString(7), c.getString(8), c.getLong(9)));
+					c.getInt(5), c.getInt(6), c.getString(7), c.getString(8)));
 		}
 		c.close();
 		return list;

@@ -85,15 +85,13 @@ public final class EqualizerModel {
         return maxBandLevel;
     }
 
-    /** apply false only records the state without switching the effects. */
+    /** Switches all four effects; the presenter always passes apply true. */
     public void setEnabled(boolean enabled, boolean apply) {
         effect.enabled = enabled;
-        if (apply) {
-            equalizer.setEnabled(enabled);
-            bassBoost.setEnabled(enabled);
-            virtualizer.setEnabled(enabled);
-            reverb.setEnabled(enabled);
-        }
+        equalizer.setEnabled(enabled);
+        bassBoost.setEnabled(enabled);
+        virtualizer.setEnabled(enabled);
+        reverb.setEnabled(enabled);
     }
 
     public void setBandLevel(int band, int level) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.DialogParams;
 
-final class HelpOkListener implements DialogInterface.OnClickListener {
+class HelpOkListener implements DialogInterface.OnClickListener {
     private final DialogParams dialogParams;
     final EqualizerPresenter presenter;
 

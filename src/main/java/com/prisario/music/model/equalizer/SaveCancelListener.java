@@ -1,21 +1,10 @@
 package com.prisario.music.model.equalizer;
 
-import android.content.DialogInterface;
-
-import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.DialogParams;
 
-final class SaveCancelListener implements DialogInterface.OnClickListener {
-    private final DialogParams dialogParams;
-    final EqualizerPresenter presenter;
-
+/** Cancel in the save dialog closes it, as OK in the help dialog does. */
+final class SaveCancelListener extends HelpOkListener {
     SaveCancelListener(EqualizerPresenter equalizerPresenter, DialogParams dialogParams) {
-        this.presenter = equalizerPresenter;
-        this.dialogParams = dialogParams;
-    }
-
-    @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        CommonDialog.dismiss(this.presenter.activity, this.dialogParams);
+        super(equalizerPresenter, dialogParams);
     }
 }

@@ -32,7 +32,7 @@ public class VisualizerView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (waveform == null || waveform.length < 2)
+		if (waveform == null)
 			return;
 		float w = getWidth(), h = getHeight(), n = waveform.length - 1;
 		for (int i = 0; i < n; i++) {

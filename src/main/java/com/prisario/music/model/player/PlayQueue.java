@@ -14,7 +14,7 @@ import java.util.Random;
  * the current song first).
  */
 public class PlayQueue {
-	private static final Music NONE = new Music(0, "", "", "", "", 0, 0, "", "", 0);
+	private static final Music NONE = new Music(0, "", "", "", "", 0, 0, "", "");
 	private final ArrayList<Music> musics = new ArrayList<Music>();
 	private final ArrayList<Integer> shuffleOrder = new ArrayList<Integer>();
 	private final Random random = new Random();
@@ -119,7 +119,7 @@ public class PlayQueue {
 	}
 
 	/** A new random order, starting with the current song. */
-	public void shuffle() {
+	private void shuffle() {
 		shuffleOrder.clear();
 		for (int i = 0; i < musics.size(); i++)
 			shuffleOrder.add(i);

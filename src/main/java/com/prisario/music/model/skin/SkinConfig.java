@@ -49,7 +49,7 @@ public class SkinConfig
 		return !(background instanceof BitmapDrawable);
 	}
 
-	/** The play page always shows a picture skin: this one, or the current picture with its colour. */
+	/** The play page always shows a picture skin: this one, or the current picture (decoded once) with its colour. */
 	public SkinConfig getPlaySkin()
 	{
 		if (!isLightTheme())
@@ -58,9 +58,10 @@ public class SkinConfig
 		}
 		if (playSkin == null)
 		{
-			playSkin = new SkinConfig(SkinUtils.getPictureSkinColor(MyApplication.instance),
-					SkinUtils.getSelectedBackground(MyApplication.instance));
+			playSkin = new SkinConfig(0, SkinUtils.getSelectedBackground(MyApplication.instance));
 		}
+		// Read each time: a preset picture colour chosen under a colour skin notifies no one.
+		playSkin.themeColor = SkinUtils.getPictureSkinColor(MyApplication.instance);
 		return playSkin;
 	}
 

@@ -42,7 +42,7 @@ public class RecyclerViewPager extends RecyclerView {
 	@Override
 	public void onScrollStateChanged(int state) {
 		super.onScrollStateChanged(state);
-		if (state != SCROLL_STATE_IDLE || getLayoutManager() == null) return;
+		if (state != SCROLL_STATE_IDLE) return;
 		View page = snapHelper.findSnapView(getLayoutManager());
 		int position = page == null ? NO_POSITION : getChildAdapterPosition(page);
 		if (position == NO_POSITION || position == currentPosition) return;
