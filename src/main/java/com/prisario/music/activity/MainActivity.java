@@ -9,6 +9,7 @@ import com.prisario.music.activity.fragment.GuideFragment;
 import com.prisario.music.activity.fragment.MainFragment;
 import com.prisario.music.activity.fragment.MoreFragment;
 import com.prisario.music.activity.fragment.MusicControlFragment;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppConfig;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
@@ -21,6 +22,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		startService(new Intent(this, MusicPlayService.class));
+		DeskLrcService.refresh(this);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.main_container, new MainFragment())
 					.add(R.id.main_control, new MusicControlFragment()).commit();

@@ -55,6 +55,13 @@ public class DeskLrcService extends Service implements Runnable {
 		run();
 	}
 
+	/** Each start (the setting applied, lyrics bound by the search) reloads the lyrics on the next run. */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		music = null;
+		return super.onStartCommand(intent, flags, startId);
+	}
+
 	/** Every half second: loads the lyrics when the song changed and shows the line for the time. */
 	@Override
 	public void run() {

@@ -263,6 +263,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	private void play(int index) {
 		if (index < 0) {
 			player.stop();
+			dispatch(MUSIC, queue.getCurrentMusic());
 			changeState();
 			return;
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -144,13 +146,8 @@ public class LyricsTest {
 		assertFalse(play.findViewById(R.id.music_play_lrc).isShown());
 	}
 
-	@Test
-	public void lyricsSearchBindsTheChosenFile() {
-		write("Lyrics/Alpha.lrc", "[00:00.00]Studio\n");
-		write("Lyrics/alpha live.lrc", "[00:00.00]Live one\n[00:01.00]Live two\n");
-		write("Lyrics/bravo.lrc", "[00:00.00]Other\n");
-		AppConfig.getInstance().setLrcFullScreen(true);
-		Activity play = pausedAt(1500);
+	/** Opens the lyrics search from the full-screen lyrics page and waits for its hits. */
+	private static LrcSearchDialog search(Activity play) {
 		cover(play).performClick();
 		TestSupport.settle(50);
 		TestSupport.click(play, R.id.play_lrc_search);
@@ -158,6 +155,17 @@ public class LyricsTest {
 		for (Fragment f : ((MusicPlayActivity) play).getSupportFragmentManager().getFragments())
 			if (f instanceof LrcSearchDialog) search = (LrcSearchDialog) f;
 		TestSupport.settle(200);
+		return search;
+	}
+
+	@Test
+	public void lyricsSearchBindsTheChosenFile() {
+		write("Lyrics/Alpha.lrc", "[00:00.00]Studio\n");
+		write("Lyrics/alpha live.lrc", "[00:00.00]Live one\n[00:01.00]Live two\n");
+		write("Lyrics/bravo.lrc", "[00:00.00]Other\n");
+		AppConfig.getInstance().setLrcFullScreen(true);
+		Activity play = pausedAt(1500);
+		LrcSearchDialog search = search(play);
 		ListView list = search.getView().findViewById(R.id.lrc_search_list);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Lyrics");
 		List<Object> found = Arrays.asList(list.getItemAtPosition(0), list.getItemAtPosition(1));
@@ -170,15 +178,30 @@ public class LyricsTest {
 		assertEquals("Live two", shown(play.findViewById(R.id.music_play_lrc)));
 	}
 
+	/** The toggle shows the floating line; it loads a file bound by the search, leaves with exit, returns at start. */
 	@Test
-	public void deskLyricsToggleShowsAndHidesTheFloatingLine() {
-		pausedAt(2500);
+	public void deskLyricsFollowTheToggleASearchExitAndStart() {
+		write("Lyrics/alpha live.lrc", "[00:00.00]Live one\n[00:02.00]Live two\n");
+		AppConfig.getInstance().setLrcFullScreen(true);
+		Activity play = pausedAt(2500);
 		TestSupport.click(main, R.id.main_menu);
 		TestSupport.click(main, R.id.menu_desk_lrc_image);
 		assertTrue(main.findViewById(R.id.menu_desk_lrc_image).isSelected());
 		assertEquals(main.getString(R.string.desk_lrc_show_tip), ShadowToast.getTextOfLatestToast());
 		TestSupport.advance(1000);
 		assertEquals("Second line", shown(deskLyrics()));
+		((ListView) search(play).getView().findViewById(R.id.lrc_search_list)).performItemClick(null, 0, 0);
+		TestSupport.settle(100);
+		TestSupport.advance(1000);
+		assertEquals("Live two", shown(deskLyrics()));
+		TestSupport.click(main, R.id.menu_exit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.settle(50);
+		assertNull(deskLyrics());
+		main = TestSupport.start();
+		TestSupport.advance(1000);
+		assertEquals("Live one", shown(deskLyrics()));
+		TestSupport.click(main, R.id.main_menu);
 		TestSupport.click(main, R.id.menu_desk_lrc_image);
 		assertFalse(main.findViewById(R.id.menu_desk_lrc_image).isSelected());
 		assertNull(deskLyrics());

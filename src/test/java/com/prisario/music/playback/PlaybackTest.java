@@ -197,6 +197,15 @@ public class PlaybackTest {
 			assertEquals(next.getValue(), AppConfig.getInstance().getPlayMode());
 			assertEquals(next.getIconRes(), shadowOf(mode.getDrawable()).getCreatedFromResId());
 		}
+		main.onBackPressed();
+		settle(100);
+		click(main, R.id.main_list_banner);
+		click(main, R.id.list_favourite_banner);
+		click(main, R.id.music_more);
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_shuffle_all));
+		assertEquals(-1, queue().getCurrentIndex());
+		assertEquals("", text(main, R.id.main_music_title));
+		assertEquals("", text(play, R.id.music_play_title));
 	}
 
 	@Test

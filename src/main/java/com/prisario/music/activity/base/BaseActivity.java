@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.prisario.music.entity.Music;
+import com.prisario.music.service.DeskLrcService;
 
 /** Base of the app's activities: listens to the player while alive and hands its events to the fragments shown. */
 public class BaseActivity extends FragmentActivity implements MusicStateListener {
@@ -98,9 +99,10 @@ public class BaseActivity extends FragmentActivity implements MusicStateListener
 		dispatch(getSupportFragmentManager(), MODE, null);
 	}
 
-	/** The lyrics bound to a song changed (LrcSearchDialog): every lyrics page reloads. */
+	/** The lyrics bound to a song changed (LrcSearchDialog): every lyrics page and the floating lyrics reload. */
 	public void onLrcChanged() {
 		dispatch(getSupportFragmentManager(), LRC, null);
+		DeskLrcService.refresh(this);
 	}
 
 	/** The skin changed (MyApplication.notifySkinChanged): the window, the activity and every fragment follow it. */
