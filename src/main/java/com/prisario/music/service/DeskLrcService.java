@@ -52,13 +52,14 @@ public class DeskLrcService extends Service implements Runnable {
 				PixelFormat.TRANSLUCENT);
 		params.gravity = Gravity.TOP;
 		windowManager.addView(lrcView, params);
-		run();
 	}
 
-	/** Each start (the setting applied, lyrics bound by the search) reloads the lyrics on the next run. */
+	/** Each start (the setting applied, lyrics bound by the search) reloads the lyrics now and runs on from there. */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		handler.removeCallbacks(this);
 		music = null;
+		run();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
