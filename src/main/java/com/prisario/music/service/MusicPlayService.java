@@ -259,7 +259,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		}
 	}
 
-	/** Plays the queue's song at index and records it for recently played; -1 stops. */
+	/** Plays the queue's song at index and records it for recently played; -1 stops and hands the screens the queue's current song (none when the queue is empty). */
 	private void play(int index) {
 		if (index < 0) {
 			player.stop();
