@@ -115,6 +115,7 @@ public final class TestSupport {
 		} while (System.currentTimeMillis() < end);
 		for (int i = 0; i < 3; i++) {
 			drainLoader();
+			drainWorkers();
 			pumpServices();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -133,6 +134,29 @@ public final class TestSupport {
 			done.await(10, java.util.concurrent.TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits for the lyrics' loading and search threads (LrcLoader, LrcSearchDialog) and until the pictures' pool has been idle a few checks in a row. */
+	private static void drainWorkers() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("com.prisario.music.") && thread.getClass().getName().contains(".Lrc")) {
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
