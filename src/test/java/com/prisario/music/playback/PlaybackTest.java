@@ -266,6 +266,12 @@ public class PlaybackTest {
 		assertEquals(now + "(4/5)", text(queueView, R.id.music_play_now_playing));
 		assertEquals(second, song(0));
 		assertEquals(first, song(1));
+		tap(queueView.findViewById(R.id.music_play_back));
+		pager.smoothScrollToPosition(0);
+		advance(2000);
+		assertEquals(second, queue().getCurrentMusic());
+		click(play, R.id.music_play_extra);
+		queueView = find(play, PlayQueueFragment.class).getView();
 		tap(row(queueView, 0).findViewById(R.id.music_item_menu));
 		assertEquals(4, queue().getMusicList().size());
 		assertFalse(queue().getMusicList().contains(second));

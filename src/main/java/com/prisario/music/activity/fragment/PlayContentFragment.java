@@ -117,6 +117,13 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         ((MusicPlayActivity) activity).refreshPlayPage(false);
     }
 
+    /** Shown again when the queue page is left: the pages take the order a drag there gave the queue. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden)
+            onMusicListChanged();
+    }
+
     @Override
     public void onPlayModeChanged() {
         boolean isFavourite = MyApplication.instance.getPlayQueue().getPlayMode()
