@@ -266,7 +266,8 @@ public class PlaybackTest {
 		assertEquals(now + "(4/5)", text(queueView, R.id.music_play_now_playing));
 		assertEquals(second, song(0));
 		assertEquals(first, song(1));
-		tap(queueView.findViewById(R.id.music_play_back));
+		play.onBackPressed();
+		settle(100);
 		pager.smoothScrollToPosition(0);
 		advance(2000);
 		assertEquals(second, queue().getCurrentMusic());
