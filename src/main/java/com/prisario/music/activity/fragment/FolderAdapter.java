@@ -39,6 +39,10 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 		h.titleView.setText(f.getName());
 		h.artistView.setText(folder.getCount() + countSuffix);
 		h.pathView.setText(f.getParent());
+		h.titleView.setTextColor(fragment.skin.getTextColor());
+		h.artistView.setTextColor(fragment.skin.getSecondTextColor());
+		h.pathView.setTextColor(fragment.skin.getSecondTextColor());
+		h.menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		h.folder = folder;
 		h.menuButton.setOnClickListener(h);
 	}

@@ -121,9 +121,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // load ends.
         if (isCurrentSet)
             adapter.selectSong(music);
-        // For set -2 the list scrolls to the current song half a second later. The null check
-        // covers calls made before the view exists.
-        if (musicSet.getId() == -2 && recyclerView != null)
+        // For set -2 the list scrolls to the current song half a second later. The null check comes
+        // first, so a call made before the view exists does nothing and reads no set.
+        if (recyclerView != null && musicSet.getId() == -2)
             recyclerView.postDelayed(new ScrollToCurrentRunnable(this), 500);
     }
 

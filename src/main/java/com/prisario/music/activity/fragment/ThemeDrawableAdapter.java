@@ -70,9 +70,9 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
             setSelectedPosition(-1);
         } else
         {
-            // indexOf gives -1 for an unknown item, which maps to position 0.
+            // indexOf gives -1 for an unknown item, which marks no tile.
             int index = items.indexOf(item);
-            setSelectedPosition(index + 1);
+            setSelectedPosition(index < 0 ? -1 : index + 1);
         }
     }
 
