@@ -177,6 +177,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                                 new String[]{String.valueOf(set.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(getActivity(), R.string.equize_edit_delete_failed);
                     } finally {
                         dataManager.close((Cursor) null);
                     }
@@ -197,6 +198,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                             database.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(getActivity(), R.string.equize_edit_delete_failed);
                         } finally {
                             dataManager.close((Cursor) null);
                         }

@@ -7,6 +7,7 @@ import com.prisario.music.model.image.ArtistImageLoader;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
+import com.lb.library.ViewUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import java.io.File;
@@ -43,6 +44,8 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 		h.artistView.setTextColor(fragment.skin.getSecondTextColor());
 		h.pathView.setTextColor(fragment.skin.getSecondTextColor());
 		h.menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		if (h.divider != null) h.divider.setBackgroundColor(fragment.skin.getDividerColor());
+		ViewUtils.setBackground(h.itemView, fragment.skin.getItemBackground());
 		h.folder = folder;
 		h.menuButton.setOnClickListener(h);
 	}
