@@ -11,7 +11,7 @@ import com.prisario.music.service.MusicPlayService;
 public class ExitListener implements DialogInterface.OnClickListener {
 	private final Activity activity;
 
-	public ExitListener(MoreMenuPopup2 popup) {
+	public ExitListener(BaseMenuPopup popup) {
 		this(popup.activity);
 	}
 

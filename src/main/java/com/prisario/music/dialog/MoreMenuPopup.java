@@ -18,7 +18,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ScreenUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
-public final class MoreMenuPopup extends MoreMenuPopup2 implements View.OnClickListener {
+public final class MoreMenuPopup extends BaseMenuPopup implements View.OnClickListener {
     private MusicSet set;
 
     public MoreMenuPopup(Activity activity, MusicSet musicSet) {

@@ -12,7 +12,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.MoreMenuPopup2;
+import com.prisario.music.dialog.BaseMenuPopup;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.model.image.ArtistImageLoader;
 import com.prisario.music.model.skin.SkinConfig;
@@ -30,7 +30,7 @@ import java.util.List;
  * newInstanceByArtist, the albums of one artist.
  */
 public class AlbumFragment extends BaseFragment implements View.OnClickListener {
-    private MusicListAdapter3 adapter;
+    private MusicSetAdapter adapter;
     private String artist;
     private MusicRecyclerView recyclerView;
     int setId;
@@ -81,7 +81,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         // The adapter must exist before updateLayoutManager, which sets its layout mode, and
         // before applySkin below.
-        this.adapter = new MusicListAdapter3(this, layoutInflater);
+        this.adapter = new MusicSetAdapter(this, layoutInflater);
         updateLayoutManager(AppConfig.getInstance().getViewMode(this.setId));
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setAdapter(this.adapter);
@@ -105,7 +105,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
                 goBack();
                 return;
             case R.id.album_more:
-                new MoreMenuPopup2(this.activity, this.setId).show(view);
+                new BaseMenuPopup(this.activity, this.setId).show(view);
                 return;
             case R.id.album_search:
                 ((MainActivity) this.activity).showFragment(SearchFragment.newInstance());

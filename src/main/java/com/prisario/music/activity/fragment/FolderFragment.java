@@ -12,7 +12,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.MoreMenuPopup2;
+import com.prisario.music.dialog.BaseMenuPopup;
 import com.prisario.music.model.data.DataManager;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicUtils;
@@ -93,7 +93,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());
 			break;
 		case R.id.folder_more:
-			new MoreMenuPopup2(activity, -6).show(v);
+			new BaseMenuPopup(activity, -6).show(v);
 			break;
 
 		default:

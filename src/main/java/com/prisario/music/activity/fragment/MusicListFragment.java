@@ -39,7 +39,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     SkinConfig skin = MyApplication.instance.skin;
     private View emptyLayout;
     private MusicRecyclerView recyclerView;
-    MusicListAdapter2 adapter;
+    SongListAdapter adapter;
     private View titleLayout;
     private LinearLayoutManager layoutManager;
 
@@ -80,7 +80,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         recyclerView.setEmptyView(emptyLayout);
         layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MusicListAdapter2(this, inflater);
+        adapter = new SongListAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
         // Drag reordering follows the same positive-id rule as the add button.
         if (musicSet.getId() > 0) {

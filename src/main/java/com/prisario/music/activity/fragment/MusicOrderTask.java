@@ -8,10 +8,10 @@ import java.util.List;
  * Stores the order of the songs dragged in a playlist's song list.
  */
 final class MusicOrderTask implements Runnable {
-	final MusicListAdapter2 adapter;
+	final SongListAdapter adapter;
 	private final List musics;
 
-	MusicOrderTask(MusicListAdapter2 adapter, List musics) {
+	MusicOrderTask(SongListAdapter adapter, List musics) {
 		this.adapter = adapter;
 		this.musics = musics;
 	}

@@ -18,7 +18,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 final class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
         OnItemSelectListener {
     /**
-     * This holder plays or opens the menu for the song bound by MusicListAdapter2, within
+     * This holder plays or opens the menu for the song bound by SongListAdapter, within
      * owner.musicSet.
      */
     final MusicListFragment owner;

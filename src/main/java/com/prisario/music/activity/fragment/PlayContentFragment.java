@@ -35,7 +35,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     /**
      * Mirrors whether the play mode is shuffle. When true, songs follow the queue's shuffle order.
      */
-    private boolean favouriteOnly;
+    private boolean shuffle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,7 +70,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         pager.addOnLayoutChangeListener(new ContentLayoutChangeListener(this));
         pager.addOnPageChangedListener(new ContentPageChangeListener(this));
         // This is set before onMusicListChanged so the first build uses the current mode.
-        favouriteOnly = MyApplication.instance.getPlayQueue().getPlayMode()
+        shuffle = MyApplication.instance.getPlayQueue().getPlayMode()
                 .isShuffle();
         onMusicListChanged();
         return view;
@@ -88,7 +88,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     public void onMusicListChanged() {
         songs.clear();
         ArrayList list = MyApplication.instance.getPlayQueue().getMusicList();
-        if (favouriteOnly) {
+        if (shuffle) {
             // 按下标顺序取出歌曲，跳过越界的下标
             for (Integer integer : (ArrayList<Integer>) MyApplication.instance.getPlayQueue()
                     .getShuffleOrder()) {
@@ -126,12 +126,12 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onPlayModeChanged() {
-        boolean isFavourite = MyApplication.instance.getPlayQueue().getPlayMode()
+        boolean isShuffle = MyApplication.instance.getPlayQueue().getPlayMode()
                 .isShuffle();
         // Pages are rebuilt only when the shuffle state flips. Other mode changes keep the current
         // pages.
-        if (favouriteOnly != isFavourite) {
-            favouriteOnly = isFavourite;
+        if (shuffle != isShuffle) {
+            shuffle = isShuffle;
             onMusicListChanged();
         }
     }

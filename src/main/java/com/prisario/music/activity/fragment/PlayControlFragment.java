@@ -18,7 +18,7 @@ import com.prisario.music.dialog.ConfirmDialog;
 import com.prisario.music.dialog.MusicDetailDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.data.DataManager;
-import com.prisario.music.model.equalizer.EqualizerModel2;
+import com.prisario.music.model.equalizer.VisualizerModel;
 import com.prisario.music.model.equalizer.VisualizerView;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.service.MusicPlayService;
@@ -40,15 +40,15 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private ImageView modeButton, playPauseButton, nextButton, previousButton,
             equalizerButton, favouriteButton;
     private VisualizerView visualizer;
-    private EqualizerModel2 equalizer;
+    private VisualizerModel visualizerModel;
 
     /**
-     * The equalizer is released before super. It is created in onCreateView(), so this relies on onCreateView() having
+     * The visualizer is released before super. It is created in onCreateView(), so this relies on onCreateView() having
      * run.
      */
     @Override
     public void onDestroyView() {
-        equalizer.release();
+        visualizerModel.release();
         super.onDestroyView();
     }
 
@@ -59,12 +59,12 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
         visualizer = (VisualizerView) view
                 .findViewById(R.id.music_play_visualizer);
-        // The equalizer is bound to the player's audio session as it stands when the view is
+        // The visualizer is bound to the player's audio session as it stands when the view is
         // created.
         int audioSession = MyApplication.instance.getPlayer()
                 .getAudioSessionId();
-        equalizer = new EqualizerModel2(audioSession);
-        visualizer.setModel(equalizer);
+        visualizerModel = new VisualizerModel(audioSession);
+        visualizer.setModel(visualizerModel);
         currTimeView = (TextView) view
                 .findViewById(R.id.music_play_curr_time);
         totalTimeView = (TextView) view
@@ -160,13 +160,13 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         // Enabled here and disabled in onPause(), each before calling super.
-        equalizer.setEnabled(true);
+        visualizerModel.setEnabled(true);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        equalizer.setEnabled(false);
+        visualizerModel.setEnabled(false);
         super.onPause();
     }
 

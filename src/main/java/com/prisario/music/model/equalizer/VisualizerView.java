@@ -16,7 +16,7 @@ public class VisualizerView extends View {
 		paint.setStrokeWidth(2f);
 	}
 
-	public void setModel(EqualizerModel2 model) {
+	public void setModel(VisualizerModel model) {
 		model.setView(this);
 	}
 

@@ -4,18 +4,18 @@ import android.media.audiofx.Visualizer;
 import android.util.Log;
 
 /** A Visualizer on the player's audio session; it hands each waveform to its VisualizerView. */
-public class EqualizerModel2 implements Visualizer.OnDataCaptureListener {
+public class VisualizerModel implements Visualizer.OnDataCaptureListener {
 	private Visualizer visualizer;
 	private VisualizerView view;
 
-	public EqualizerModel2(int audioSession) {
+	public VisualizerModel(int audioSession) {
 		try {
 			visualizer = new Visualizer(audioSession);
 			visualizer.setCaptureSize(256);
 			visualizer.setDataCaptureListener(this, Visualizer.getMaxCaptureRate() / 2, true, false);
 		} catch (RuntimeException e) {
 			// Without the record-audio permission the device refuses a visualizer.
-			Log.e("EqualizerModel2", "no visualizer", e);
+			Log.e("VisualizerModel", "no visualizer", e);
 			visualizer = null;
 		}
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 音乐列表适配器
  */
-final class MusicListAdapter2 extends Adapter implements ItemMoveListener {
+final class SongListAdapter extends Adapter implements ItemMoveListener {
     final MusicListFragment owner;
     private LayoutInflater inflater;
     private List musicList;
@@ -29,7 +29,7 @@ final class MusicListAdapter2 extends Adapter implements ItemMoveListener {
      */
     private int selectedPosition = -1;
 
-    public MusicListAdapter2(MusicListFragment owner, LayoutInflater inflater) {
+    public SongListAdapter(MusicListFragment owner, LayoutInflater inflater) {
         this.owner = owner;
         this.inflater = inflater;
     }

@@ -14,15 +14,15 @@ import java.util.List;
  * Adapter for AlbumFragment's music sets. Its layout and image size come from setLayoutMode, which
  * AlbumFragment calls with true for grid mode.
  */
-final class MusicListAdapter3 extends BaseRecyclerAdapter {
+final class MusicSetAdapter extends BaseRecyclerAdapter {
     private List items;
     private LayoutInflater inflater;
     final AlbumFragment fragment;
     private String suffix;
-    private boolean useListLayout;
+    private boolean gridMode;
     private int imageSize;
 
-    public MusicListAdapter3(AlbumFragment albumFragment, LayoutInflater layoutInflater) {
+    public MusicSetAdapter(AlbumFragment albumFragment, LayoutInflater layoutInflater) {
         this.fragment = albumFragment;
         this.inflater = layoutInflater;
         // The suffix is built once with a leading space. A set of 12 songs then reads "12", a
@@ -39,14 +39,14 @@ final class MusicListAdapter3 extends BaseRecyclerAdapter {
     public final int getItemViewType(int i) {
         // The view type follows the current mode, so rows from the two layouts get different
         // types.
-        return this.useListLayout ? 1 : 2;
+        return this.gridMode ? 1 : 2;
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        // true picks the album item layout and false the other one. MusicListHolder reads both and
+        // Grid mode picks the grid tile and list mode the album row. MusicListHolder reads both and
         // allows the bottom bar and divider to be absent.
-        return new MusicListHolder(this.fragment, this.inflater.inflate(this.useListLayout ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null));
+        return new MusicListHolder(this.fragment, this.inflater.inflate(this.gridMode ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null));
     }
 
     @Override
@@ -55,7 +55,7 @@ final class MusicListAdapter3 extends BaseRecyclerAdapter {
         MusicSet musicSet = (MusicSet) this.items.get(i);
         // The image is loaded as an imageSize square. The default artwork depends on setId and the
         // current mode.
-        ArtistImageLoader.loadImage(musicListHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(this.fragment.setId, this.useListLayout));
+        ArtistImageLoader.loadImage(musicListHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(this.fragment.setId, this.gridMode));
         musicListHolder.titleView.setText(musicSet.getName());
         musicListHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
         musicListHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.suffix).toString());
@@ -72,8 +72,8 @@ final class MusicListAdapter3 extends BaseRecyclerAdapter {
     /**
      * Does not refresh by itself. Callers set it before attaching a layout manager.
      */
-    public final void setLayoutMode(boolean z, int i) {
-        this.imageSize = i;
-        this.useListLayout = z;
+    public final void setLayoutMode(boolean gridMode, int imageSize) {
+        this.imageSize = imageSize;
+        this.gridMode = gridMode;
     }
 }

@@ -20,7 +20,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * Overflow popup for a list screen. Sort is offered only for type -5 and -4, and view-as for every
  * type except -6.
  */
-public class MoreMenuPopup2 implements View.OnClickListener
+public class BaseMenuPopup implements View.OnClickListener
 {
     protected Activity activity;
     protected PopupWindow popup;
@@ -28,7 +28,7 @@ public class MoreMenuPopup2 implements View.OnClickListener
 
     protected View anchorView;
 
-    public MoreMenuPopup2(Activity activity, int type)
+    public BaseMenuPopup(Activity activity, int type)
     {
         this.activity = activity;
         this.type = type;
