@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	
 	private View dividerView;
 	
-	MusicListAdapter adapter;
+	MainPlaylistAdapter adapter;
 	
 	SkinConfig skin;
 
@@ -135,7 +135,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
 		MusicRecyclerView recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
-		adapter = new MusicListAdapter(this, inflater);
+		adapter = new MainPlaylistAdapter(this, inflater);
 		isWideScreen = ScreenUtils.isLandscape(activity);
 		if (isWideScreen) {
 			adapter.setCoverSize(ScreenUtils.getScreenWidth(activity) / 4);

@@ -13,7 +13,7 @@ import com.lb.library.ViewUtils;
 import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 final class MusicItemHolder extends BaseViewHolder implements View.OnClickListener, OnItemSelectListener {
-    final MainFragment adapter;
+    final MainFragment fragment;
     ImageView albumView;
     ImageView menuButton;
     TextView titleView;
@@ -21,15 +21,15 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     MusicSet set;
     View splitView;
 
-    public MusicItemHolder(MainFragment adapter, View itemView) {
+    public MusicItemHolder(MainFragment fragment, View itemView) {
         super(itemView);
-        this.adapter = adapter;
+        this.fragment = fragment;
         this.albumView = (ImageView) itemView.findViewById(R.id.music_item_album);
         this.menuButton = (ImageView) itemView.findViewById(R.id.music_item_menu);
         this.titleView = (TextView) itemView.findViewById(R.id.music_item_title);
         this.artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
         this.splitView = itemView.findViewById(R.id.music_item_splite);
-        if (adapter.target == 0) {
+        if (fragment.target == 0) {
             this.itemView.setOnClickListener(this);
             this.menuButton.setOnClickListener(this);
         }
@@ -38,9 +38,9 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         if (v == this.menuButton) {
-            PlaylistMenuFragment.newInstance(this.set).show(this.adapter.getFragmentManager(), null);
+            PlaylistMenuFragment.newInstance(this.set).show(this.fragment.getFragmentManager(), null);
         } else {
-            ((MainActivity) this.adapter.getActivity()).showFragment(MusicListFragment.newInstance(this.set));
+            ((MainActivity) this.fragment.getActivity()).showFragment(MusicListFragment.newInstance(this.set));
         }
     }
 
@@ -51,6 +51,6 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public final void onItemClear() {
-        ViewUtils.setBackground(this.itemView, this.adapter.skin.getItemBackground());
+        ViewUtils.setBackground(this.itemView, this.fragment.skin.getItemBackground());
     }
 }

@@ -44,24 +44,24 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        // Grid mode picks the grid tile and list mode the album row. MusicListHolder reads both and
+        // Grid mode picks the grid tile and list mode the album row. MusicSetHolder reads both and
         // allows the bottom bar and divider to be absent.
-        return new MusicListHolder(this.fragment, this.inflater.inflate(this.gridMode ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null));
+        return new MusicSetHolder(this.fragment, this.inflater.inflate(this.gridMode ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null));
     }
 
     @Override
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        MusicListHolder musicListHolder = (MusicListHolder) baseViewHolder;
+        MusicSetHolder holder = (MusicSetHolder) baseViewHolder;
         MusicSet musicSet = (MusicSet) this.items.get(i);
         // The image is loaded as an imageSize square. The default artwork depends on setId and the
         // current mode.
-        ArtistImageLoader.loadImage(musicListHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(this.fragment.setId, this.gridMode));
-        musicListHolder.titleView.setText(musicSet.getName());
-        musicListHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
-        musicListHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.suffix).toString());
-        musicListHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
-        musicListHolder.song = musicSet;
-        musicListHolder.menuButton.setOnClickListener(musicListHolder);
+        ArtistImageLoader.loadImage(holder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(this.fragment.setId, this.gridMode));
+        holder.titleView.setText(musicSet.getName());
+        holder.titleView.setTextColor(this.fragment.skin.getTextColor());
+        holder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.suffix).toString());
+        holder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
+        holder.set = musicSet;
+        holder.menuButton.setOnClickListener(holder);
     }
 
     public final void setItems(List list) {

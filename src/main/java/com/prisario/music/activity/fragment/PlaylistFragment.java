@@ -29,7 +29,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * lists, and onDataLoaded shows them.
  */
 public final class PlaylistFragment extends BaseFragment implements View.OnClickListener {
-	AlbumListAdapter adapter;
+	PlaylistAdapter adapter;
 	private TextView recentPlayTitle, recentAddTitle, favouriteTitle, mainListName, recentAddArtist, favouriteArtist, mainListArtist;
 	/**
 	 * onSongChanged posts the delayed refresh on this view.
@@ -91,7 +91,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
 		MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 
-		adapter = new AlbumListAdapter(this, inflater);
+		adapter = new PlaylistAdapter(this, inflater);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		// The header is set before the adapter is attached to the list.
 		adapter.setHeaderView(header);

@@ -12,7 +12,7 @@ import java.util.List;
 final class SaveOrderTask implements Runnable {
 	private final List playlists;
 
-	SaveOrderTask(AlbumListAdapter adapter, List playlists) {
+	SaveOrderTask(PlaylistAdapter adapter, List playlists) {
 		this.playlists = playlists;
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 final class SaveSortTask implements Runnable {
 	private final List playlists;
 
-	SaveSortTask(MusicListAdapter adapter, List playlists) {
+	SaveSortTask(MainPlaylistAdapter adapter, List playlists) {
 		this.playlists = playlists;
 	}
 

@@ -13,7 +13,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * Row in the song picker. The menu button shows the skin's check drawable instead of a menu icon.
  */
 final class SelectSongHolder extends BaseViewHolder implements View.OnClickListener {
-    final AddToListFragment adapter;
+    final AddToListFragment fragment;
     ImageView albumImage;
     TextView artistView;
     Music song;
@@ -23,7 +23,7 @@ final class SelectSongHolder extends BaseViewHolder implements View.OnClickListe
 
     public SelectSongHolder(AddToListFragment addToListFragment, View view) {
         super(view);
-        this.adapter = addToListFragment;
+        this.fragment = addToListFragment;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);
         this.menuButton = (ImageView) view.findViewById(R.id.music_item_menu);
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
@@ -48,11 +48,11 @@ final class SelectSongHolder extends BaseViewHolder implements View.OnClickListe
         // toggle whether this song is selected
         this.menuButton.setSelected(!this.menuButton.isSelected());
         if (this.menuButton.isSelected()) {
-            this.adapter.selectedMusics.add(this.song);
+            this.fragment.selectedMusics.add(this.song);
         } else {
-            this.adapter.selectedMusics.remove(this.song);
+            this.fragment.selectedMusics.remove(this.song);
         }
         // Runs after every toggle so the shown count matches selectedMusics.
-        this.adapter.updateCounter();
+        this.fragment.updateCounter();
     }
 }

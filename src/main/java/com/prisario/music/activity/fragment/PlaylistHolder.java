@@ -16,18 +16,18 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * Row for one playlist set. The row's click listener is attached here, but the adapter attaches
  * the menu button's listener on each bind. Both end up in onClick.
  */
-final class AlbumListHolder extends BaseViewHolder implements View.OnClickListener, OnItemSelectListener {
-    final PlaylistFragment adapter;
+final class PlaylistHolder extends BaseViewHolder implements View.OnClickListener, OnItemSelectListener {
+    final PlaylistFragment fragment;
     ImageView albumImage;
     TextView artistView;
-    MusicSet song;
+    MusicSet playlist;
     ImageView menuButton;
     View splitView;
     TextView titleView;
 
-    public AlbumListHolder(PlaylistFragment playlistFragment, View view) {
+    public PlaylistHolder(PlaylistFragment playlistFragment, View view) {
         super(view);
-        this.adapter = playlistFragment;
+        this.fragment = playlistFragment;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);
         this.menuButton = (ImageView) view.findViewById(R.id.music_item_menu);
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
@@ -46,11 +46,11 @@ final class AlbumListHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // The menu button opens the set's menu. A click anywhere else on the row opens the set's
-        // song list. Both read the song from the last bind.
+        // song list. Both read the playlist from the last bind.
         if (view == this.menuButton) {
-            PlaylistMenuFragment.newInstance(this.song).show(this.adapter.getFragmentManager(), null);
+            PlaylistMenuFragment.newInstance(this.playlist).show(this.fragment.getFragmentManager(), null);
         } else {
-            ((MainActivity) this.adapter.activity).showFragment(MusicListFragment.newInstance(this.song));
+            ((MainActivity) this.fragment.activity).showFragment(MusicListFragment.newInstance(this.playlist));
         }
     }
 
@@ -58,7 +58,7 @@ final class AlbumListHolder extends BaseViewHolder implements View.OnClickListen
     public final void onItemClear() {
         // Restores the skin background that onItemSelected replaced with a flat color. The two
         // must stay paired, or a row keeps the highlight after selection ends.
-        ViewUtils.setBackground(this.itemView, this.adapter.skin.getItemBackground());
+        ViewUtils.setBackground(this.itemView, this.fragment.skin.getItemBackground());
     }
 
     @Override

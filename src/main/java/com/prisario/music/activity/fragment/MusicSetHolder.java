@@ -15,17 +15,17 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
  * Row or grid cell for one music set. It can be built from either of two layouts, so the bottom
  * bar and divider may be null and are checked.
  */
-final class MusicListHolder extends BaseViewHolder implements View.OnClickListener {
+final class MusicSetHolder extends BaseViewHolder implements View.OnClickListener {
     final AlbumFragment fragment;
     ImageView albumImage;
     private View bottomView;
     TextView artistView;
-    MusicSet song;
+    MusicSet set;
     ImageView menuButton;
     View splitView;
     TextView titleView;
 
-    public MusicListHolder(AlbumFragment albumFragment, View view) {
+    public MusicSetHolder(AlbumFragment albumFragment, View view) {
         super(view);
         this.fragment = albumFragment;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);
@@ -48,13 +48,13 @@ final class MusicListHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // The menu button opens the set menu. Elsewhere, a set with id -4 opens ArtistFragment and
-        // any other set opens its song list. song is set on every bind.
+        // any other set opens its song list. set is assigned on every bind.
         if (view == this.menuButton) {
-            PlaylistMenuFragment.newInstance(this.song).show(this.fragment.getFragmentManager(), null);
-        } else if (this.song.getId() == -4) {
-            ((MainActivity) this.fragment.activity).showFragment(ArtistFragment.newInstance(this.song));
+            PlaylistMenuFragment.newInstance(this.set).show(this.fragment.getFragmentManager(), null);
+        } else if (this.set.getId() == -4) {
+            ((MainActivity) this.fragment.activity).showFragment(ArtistFragment.newInstance(this.set));
         } else {
-            ((MainActivity) this.fragment.activity).showFragment(MusicListFragment.newInstance(this.song));
+            ((MainActivity) this.fragment.activity).showFragment(MusicListFragment.newInstance(this.set));
         }
     }
 }

@@ -21,14 +21,14 @@ import java.util.List;
  * Adapter for the playlist sets shown by MainFragment. Rows can be dragged to reorder, and the new
  * order is saved.
  */
-final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveListener {
+final class MainPlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListener {
    private LayoutInflater inflater;
    private String songCountSuffix;
    private int coverSize;
    private List items;
    final MainFragment owner;
 
-   public MusicListAdapter(MainFragment mainFragment, LayoutInflater layoutInflater) {
+   public MainPlaylistAdapter(MainFragment mainFragment, LayoutInflater layoutInflater) {
       this.owner = mainFragment;
       this.inflater = layoutInflater;
       StringBuilder stringBuilder = new StringBuilder();

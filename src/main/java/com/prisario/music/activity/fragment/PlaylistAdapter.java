@@ -18,12 +18,12 @@ import java.util.List;
  * Adapter for playlist sets. items stays null until setItems is called, and getItemCount reports
  * that as zero.
  */
-final class AlbumListAdapter extends BaseRecyclerAdapter implements ItemMoveListener {
+final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListener {
     private List items;
     private LayoutInflater inflater;
     final PlaylistFragment owner;
 
-    public AlbumListAdapter(PlaylistFragment playlistFragment, LayoutInflater layoutInflater) {
+    public PlaylistAdapter(PlaylistFragment playlistFragment, LayoutInflater layoutInflater) {
         this.owner = playlistFragment;
         this.inflater = layoutInflater;
     }
@@ -35,23 +35,23 @@ final class AlbumListAdapter extends BaseRecyclerAdapter implements ItemMoveList
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        return new AlbumListHolder(this.owner, this.inflater.inflate(R.layout.fragment_album_list_item, null));
+        return new PlaylistHolder(this.owner, this.inflater.inflate(R.layout.fragment_album_list_item, null));
     }
 
     @Override
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        AlbumListHolder albumListHolder = (AlbumListHolder) baseViewHolder;
+        PlaylistHolder holder = (PlaylistHolder) baseViewHolder;
         MusicSet musicSet = (MusicSet) this.items.get(i);
-        albumListHolder.song = musicSet;
-        ArtistImageLoader.loadImage(albumListHolder.albumImage, musicSet, this.owner.skin.getDefaultArtwork(2, false));
-        albumListHolder.titleView.setText(musicSet.getName());
+        holder.playlist = musicSet;
+        ArtistImageLoader.loadImage(holder.albumImage, musicSet, this.owner.skin.getDefaultArtwork(2, false));
+        holder.titleView.setText(musicSet.getName());
         // The count is joined straight to allSongsLabel with no separator added here. So 12 gives
         // "12" immediately followed by the label text.
-        albumListHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.owner.allSongsLabel).toString());
-        albumListHolder.menuButton.setOnClickListener(albumListHolder);
+        holder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.owner.allSongsLabel).toString());
+        holder.menuButton.setOnClickListener(holder);
         // The first row hides its divider with INVISIBLE (4) rather than GONE, so the divider
         // keeps its space in the layout.
-        albumListHolder.splitView.setVisibility(i > 0 ? 0 : 4);
+        holder.splitView.setVisibility(i > 0 ? 0 : 4);
     }
 
     public final void setItems(List list) {
