@@ -33,11 +33,11 @@ public final class AlbumSortPopup extends SortPopup {
             if (i < viewArray.length - 1) {
                 if (sortIndex == i) {
                     textView.setSelected(true);
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_checked);
                     drawable.setColorFilter(this.skin.getColorFilter());
                 } else {
                     textView.setSelected(false);
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_unchecked);
                 }
             } else if (AppConfig.getInstance().isAlbumSortReverse()) {
                 textView.setSelected(true);

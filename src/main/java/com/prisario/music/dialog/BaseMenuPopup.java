@@ -47,7 +47,7 @@ public class BaseMenuPopup implements View.OnClickListener
     {
         // Bounds must be set because setCompoundDrawables draws with the drawable's own bounds.
         // The arrow is 14 dp tall and half as wide: at density 2 that is 14 x 28 px.
-        Drawable drawable = activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_more_arrow);
         int size = DensityUtils.dp2px(this.activity, 14.0F);
         drawable.setBounds(0, 0, size / 2, size);
         return drawable;

@@ -117,7 +117,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         } else {
             throw new IllegalArgumentException("Illegal mode : " + mode);
         }
-        View rootView = inflater.inflate(com.daasuu.ei.R.layout.abc_list_menu_item_layout, null);
+        View rootView = inflater.inflate(R.layout.dialog_confirm, null);
         ((TextView) rootView.findViewById(R.id.dialog_message)).setText(message);
         ((TextView) rootView.findViewById(R.id.dialog_title)).setText(title);
         TextView okButton = (TextView) rootView.findViewById(R.id.dialog_button_ok);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
 import com.prisario.music.entity.Music;
+import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 /**
  * Rows for CurrentListDialog. The list and the highlighted track are read from the dialog on every
@@ -57,13 +57,13 @@ final class CurrentListAdapter extends BaseAdapter {
 		// A new row stores its view lookups in a holder tag, and recycled rows reuse that holder.
 		if (view == null) {
 			view = inflater.inflate(
-					R.layout.notification_template_big_media_narrow,null);
+					R.layout.dialog_current_list_item,null);
 			holder = new CurrentListHolder(this);
 			holder.title = ((TextView) view
-					.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.current_list_music_title));
+					.findViewById(R.id.current_list_music_title));
 			holder.artist = ((TextView) view
-					.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.current_list_music_artist));
-			holder.removeButton = view.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.current_list_remove);
+					.findViewById(R.id.current_list_music_artist));
+			holder.removeButton = view.findViewById(R.id.current_list_remove);
 			view.setTag(holder);
 		} else {
 			holder = (CurrentListHolder) view.getTag();

@@ -69,7 +69,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media,null);
+		View view = inflater.inflate(R.layout.dialog_current_list,null);
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = ((TextView) view.findViewById(R.id.current_list_title));
 		modeView = (ImageView) view.findViewById(R.id.current_list_mode);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import java.util.ArrayList;
 
@@ -57,9 +57,9 @@ final class MenuAdapter extends BaseAdapter
     {
         // A new view is inflated on every call and convertView is ignored. Each root therefore
         // carries exactly its own item's label id.
-        View root = this.inflater.inflate(R.layout.abc_search_view, null);
-        ImageView image = (ImageView) root.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_image);
-        TextView textView = (TextView) root.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_text);
+        View root = this.inflater.inflate(R.layout.dialog_menu_item, null);
+        ImageView image = (ImageView) root.findViewById(R.id.item_image);
+        TextView textView = (TextView) root.findViewById(R.id.item_text);
         MenuItem item = this.itemAt(position);
         image.setImageResource(item.iconRes);
         textView.setText(item.textRes);

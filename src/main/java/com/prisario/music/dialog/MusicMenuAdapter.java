@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ final class MusicMenuAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh cell is inflated on every call, and the recycled view passed in is never reused.
-        View item = inflater.inflate(R.layout.abc_search_view, null);
-        ImageView imageView = (ImageView) item.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_image);
-        TextView textView = (TextView) item.findViewById(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.id.item_text);
+        View item = inflater.inflate(R.layout.dialog_menu_item, null);
+        ImageView imageView = (ImageView) item.findViewById(R.id.item_image);
+        TextView textView = (TextView) item.findViewById(R.id.item_text);
         MenuItem itemAt = getItemAt(i);
         imageView.setImageResource(itemAt.iconRes);
         textView.setText(itemAt.textRes);

@@ -59,7 +59,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 			music = (Music) getArguments().getSerializable("music");
 			musicSet = (MusicSet) getArguments().getSerializable("set");
 		}
-		View view =layoutInflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line,null);
+		View view =layoutInflater.inflate(R.layout.dialog_music_menu,null);
 		GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
 		ArrayList arrayList = new ArrayList();
 		arrayList.add(new MenuItem(

@@ -55,7 +55,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             // target falls back to 0, meaning create only, when it is absent.
             target = getArguments().getInt("target", 0);
         }
-        View view = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+        View view = inflater.inflate(R.layout.dialog_playlist_edit, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         nameEdit = (EditText) view.findViewById(R.id.new_playlist_edittext);

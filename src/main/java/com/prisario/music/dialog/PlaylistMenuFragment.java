@@ -58,7 +58,7 @@ public final class PlaylistMenuFragment extends BaseDialogFragment implements Ad
         if (getArguments() != null)
             set = (MusicSet) getArguments().getSerializable("set");
 
-        View root = inflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
+        View root = inflater.inflate(R.layout.dialog_playlist_menu, null);
 
         GridView gridView = (GridView) root.findViewById(R.id.music_menu_grid);
 

@@ -53,7 +53,7 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
             skin.path = getArguments().getString("url");
         }
 
-        View root = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+        View root = inflater.inflate(R.layout.dialog_skin_detail, null);
 
         root.findViewById(R.id.skin_select).setOnClickListener(this);
 

@@ -60,11 +60,11 @@ public class SortPopup implements View.OnClickListener {
             if (i < textViewArray.length - 1) {
                 if (index == i) {
                     textView.setSelected(true);
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_checked);
                     drawable.setColorFilter(this.skin.getColorFilter());
                 } else {
                     textView.setSelected(false);
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_unchecked);
                 }
             } else if (AppConfig.getInstance().isMusicSortReverse()) {
                 textView.setSelected(true);

@@ -60,7 +60,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
       if (this.playlist == null) {
          this.playlist = new MusicSet(-1);
       }
-      View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+      View inflate = layoutInflater.inflate(R.layout.fragment_add_to_list, null);
       this.emptyView = inflate.findViewById(R.id.layout_list_empty);
       this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
       this.recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));

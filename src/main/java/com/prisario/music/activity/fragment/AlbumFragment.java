@@ -65,7 +65,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         } else {
             this.setId = -5;
         }
-        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.select_dialog_singlechoice_material, null);
+        View inflate = layoutInflater.inflate(R.layout.fragment_album, null);
         this.emptyView = inflate.findViewById(R.id.layout_list_empty);
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
         // In artist mode the title bar is hidden and its buttons get no listeners.

@@ -101,8 +101,8 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
          this.progressBar.setMax(music.getDuration());
          // The placeholder is chosen from the global skin's theme, not from this.skin.
          ArtistImageLoader.loadImage(this.albumCover, music,
-               MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha
-                     : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+               MyApplication.instance.skin.isLightTheme() ? R.drawable.ic_control_album
+                     : R.drawable.ic_control_album_night);
       }
    }
 

@@ -46,7 +46,7 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
     public final BaseViewHolder onCreateViewHolder() {
         // Grid mode picks the grid tile and list mode the album row. MusicSetHolder reads both and
         // allows the bottom bar and divider to be absent.
-        return new MusicSetHolder(this.fragment, this.inflater.inflate(this.gridMode ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null));
+        return new MusicSetHolder(this.fragment, this.inflater.inflate(this.gridMode ? R.layout.fragment_album_grid_item : R.layout.fragment_album_list_item, null));
     }
 
     @Override

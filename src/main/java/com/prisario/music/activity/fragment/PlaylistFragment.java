@@ -184,7 +184,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		mainPlaylistAdd.setImageResource(skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
 		recentPlayImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
 		recentAddImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-		favouriteImage.setImageResource(skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
+		favouriteImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
 
 		adapter.notifyDataSetChanged();
 	}

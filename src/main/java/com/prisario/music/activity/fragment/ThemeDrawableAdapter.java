@@ -152,7 +152,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
             {
                 options.scheme = "file";
             }
-            options.placeholderResId = com.daasuu.ei.R.drawable.abc_btn_default_mtrl_shape;
+            options.placeholderResId = R.drawable.skin_placeholder;
             ImageLoader.getInstance().display(holder.imageView, options);
         }
         return convertView;

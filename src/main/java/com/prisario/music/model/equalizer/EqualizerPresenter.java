@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.DataManager;
@@ -15,6 +14,7 @@ import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.ListDialog;
 import com.lb.library.dialog.ListDialogParams;
+import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,18 +113,18 @@ public final class EqualizerPresenter {
      */
     protected final void showPresetMenu(EqualizerPreset preset, boolean z) {
         List arrayList = new ArrayList(2);
-        arrayList.add(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_edit_rename));
+        arrayList.add(this.activity.getString(R.string.equize_edit_rename));
         if (z) {
-            arrayList.add(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_edit_delete));
+            arrayList.add(this.activity.getString(R.string.equize_edit_delete));
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_edit), arrayList);
+        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_edit), arrayList);
         createListDialog.onItemClickListener = new PresetMenuListener(this, createListDialog, preset);
         ListDialog.show(this.activity, createListDialog);
     }
 
     public final void showReverbDialog() {
         List arrayList = Arrays.asList(this.activity.getResources().getStringArray(R.array.reverb_names));
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_reverb_msg), arrayList);
+        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_reverb_msg), arrayList);
         // This preselects the reverb currently applied, using the same index space as presetNames.
         createListDialog.checkedIndex = this.equalizerModel.effect.getReverbIndex();
         createListDialog.onItemClickListener = new ReverbSelectListener(this, createListDialog, arrayList);
@@ -145,7 +145,7 @@ public final class EqualizerPresenter {
                 selected = index;
             }
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_effect_msg), names);
+        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_effect_msg), names);
         // The preselected index is handed to the listener as well as shown as checked.
         createListDialog.onItemClickListener = new EffectSelectListener(this, selected, createListDialog, presets);
         createListDialog.checkedIndex = selected;
@@ -160,48 +160,48 @@ public final class EqualizerPresenter {
         for (int i = 0; i < presets.size(); i++) {
             names.add(((EqualizerPreset) presets.get(i)).name);
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_edit), names);
+        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_edit), names);
         createListDialog.onItemClickListener = new PresetSelectListener(this, createListDialog, presets);
         ListDialog.show(this.activity, createListDialog);
     }
 
     public final void showHelpDialog() {
         DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.help);
-        createDialogBuilder.message = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_failed_tip);
+        createDialogBuilder.title = this.activity.getString(R.string.help);
+        createDialogBuilder.message = this.activity.getString(R.string.equize_failed_tip);
         HelpOkListener okListener = new HelpOkListener(this, createDialogBuilder);
-        createDialogBuilder.positiveButtonText = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.ok);
+        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
         createDialogBuilder.positiveButtonListener = okListener;
         CommonDialog.show(this.activity, createDialogBuilder);
     }
 
     protected final void showRenameDialog(EqualizerPreset preset) {
-        EditText editText = (EditText) this.activity.getLayoutInflater().inflate(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.layout.layout_edittext, null);
+        EditText editText = (EditText) this.activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
         editText.setText(preset.name);
         // This places the caret after the existing name, or at 0 when the name is null.
         editText.setSelection(preset.name != null ? preset.name.length() : 0);
         DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_edit_rename);
+        createDialogBuilder.title = this.activity.getString(R.string.equize_edit_rename);
         createDialogBuilder.contentView = editText;
         RenameConfirmListener renameConfirmListener = new RenameConfirmListener(this, editText, preset);
         RenameCancelListener renameCancelListener = new RenameCancelListener(this);
-        createDialogBuilder.positiveButtonText = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.ok);
+        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
         createDialogBuilder.positiveButtonListener = renameConfirmListener;
-        createDialogBuilder.negativeButtonText = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.cancel);
+        createDialogBuilder.negativeButtonText = this.activity.getString(R.string.cancel);
         createDialogBuilder.negativeButtonListener = renameCancelListener;
         CommonDialog.show(this.activity, createDialogBuilder);
     }
 
     public final void showSaveDialog(EqualizerPreset preset) {
-        EditText editText = (EditText) this.activity.getLayoutInflater().inflate(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.layout.layout_edittext, null);
+        EditText editText = (EditText) this.activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
         DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.equize_save);
+        createDialogBuilder.title = this.activity.getString(R.string.equize_save);
         createDialogBuilder.contentView = editText;
         SaveConfirmListener saveConfirmListener = new SaveConfirmListener(this, editText, preset);
         SaveCancelListener saveCancelListener = new SaveCancelListener(this, createDialogBuilder);
-        createDialogBuilder.positiveButtonText = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.ok);
+        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
         createDialogBuilder.positiveButtonListener = saveConfirmListener;
-        createDialogBuilder.negativeButtonText = this.activity.getString(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.string.cancel);
+        createDialogBuilder.negativeButtonText = this.activity.getString(R.string.cancel);
         createDialogBuilder.negativeButtonListener = saveCancelListener;
         CommonDialog.show(this.activity, createDialogBuilder);
     }
@@ -232,7 +232,7 @@ public final class EqualizerPresenter {
         params.cancelTextColor = -15032591;
         params.titleColor = -16777216;
         // This drawable replaces the ColorDrawable background set above.
-        params.background = this.activity.getResources().getDrawable(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.drawable.popup_menu_bg);
+        params.background = this.activity.getResources().getDrawable(R.drawable.popup_menu_bg);
         params.title = title;
         return params;
     }
@@ -258,7 +258,7 @@ public final class EqualizerPresenter {
         params.negativeButtonBackground = ColorUtils.createStateDrawable(0, 437952241);
         params.negativeButtonTextColor = -15032591;
         params.titleColor = -16777216;
-        params.background = this.activity.getResources().getDrawable(com.styles9.musicmusique.playermusicmp3.musicgalaxy.R.drawable.popup_menu_bg);
+        params.background = this.activity.getResources().getDrawable(R.drawable.popup_menu_bg);
         params.cancelable = true;
         params.positiveButtonTextColor = -15032591;
         params.negativeButtonTextColor = -15032591;
