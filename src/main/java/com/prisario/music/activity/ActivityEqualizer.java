@@ -69,7 +69,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
 	private void refresh() {
 		switchView.setChecked(presenter.isEnabled());
 		onPresetChanged(presenter.getCurrentPreset().name);
-		onReverbChanged(presenter.getPresetName());
+		onReverbChanged(presenter.getReverbName());
 		bassBar.setProgress(Math.round(presenter.getBassLevel() * bassBar.getMax()));
 		virtualizerBar.setProgress(Math.round(presenter.getVirtualizerLevel() * virtualizerBar.getMax()));
 		volumeBar.setProgress(Math.round(presenter.getVolumeRatio() * volumeBar.getMax()));
@@ -142,7 +142,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
 		if (seekBar == bassBar) {
 			presenter.setBassLevel(level);
 		} else if (seekBar == virtualizerBar) {
-			presenter.setReverbLevel(level);
+			presenter.setVirtualizerLevel(level);
 		} else if (seekBar == volumeBar) {
 			presenter.setVolume(level);
 		} else {

@@ -113,8 +113,8 @@ public final class EqualizerModel {
         return effect.virtualizer;
     }
 
-    /** level 0..1 of the virtualizer strength (the presenter's second effect knob). */
-    public void setReverbLevel(double level) {
+    /** level 0..1 of the virtualizer strength. */
+    public void setVirtualizerLevel(double level) {
         effect.virtualizer = (float) level;
         virtualizer.setStrength((short) (level * 1000));
     }
@@ -142,7 +142,7 @@ public final class EqualizerModel {
     public void reset() {
         usePreset(defaultPreset());
         setBassLevel(0);
-        setReverbLevel(0);
+        setVirtualizerLevel(0);
         setReverb(0);
     }
 

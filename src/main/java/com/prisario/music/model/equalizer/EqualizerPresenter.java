@@ -1,7 +1,9 @@
 package com.prisario.music.model.equalizer;
 
-import android.graphics.drawable.ColorDrawable;
+import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEqualizer;
@@ -29,17 +31,16 @@ public final class EqualizerPresenter {
     private AudioManager audioManager;
     private int maxVolume;
     EqualizerModel equalizerModel;
-    private String[] presetNames;
+    private String[] reverbNames;
 
     public EqualizerPresenter(ActivityEqualizer equalizerActivity) {
         this.activity = equalizerActivity;
-        // "audio" is the audio service key. Stream 3 is the music stream, so all volume reads and
-        // writes here act on music playback only.
-        this.audioManager = (AudioManager) equalizerActivity.getSystemService("audio");
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        // All volume reads and writes here act on the music stream only.
+        this.audioManager = (AudioManager) equalizerActivity.getSystemService(Context.AUDIO_SERVICE);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.equalizerModel = EqualizerModel.getInstance();
         // showReverbDialog loads this same array, so each position here matches a reverb index.
-        this.presetNames = equalizerActivity.getResources().getStringArray(R.array.reverb_names);
+        this.reverbNames = equalizerActivity.getResources().getStringArray(R.array.reverb_names);
     }
 
     public final float getBassLevel() {
@@ -53,12 +54,12 @@ public final class EqualizerPresenter {
     public final float getVolumeRatio() {
         // This returns a 0..1 fraction of the stream maximum. For example, volume 5 of a maximum
         // of 15 gives 0.333.
-        return ((float) this.audioManager.getStreamVolume(3)) / ((float) this.maxVolume);
+        return ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) this.maxVolume);
     }
 
-    public final String getPresetName() {
-        // The effect's reverb index selects the name, so that index must lie inside presetNames.
-        return this.presetNames[this.equalizerModel.effect.getReverbIndex()];
+    public final String getReverbName() {
+        // The effect's reverb index selects the name, so that index must lie inside reverbNames.
+        return this.reverbNames[this.equalizerModel.effect.getReverbIndex()];
     }
 
     public final EqualizerPreset getCurrentPreset() {
@@ -83,8 +84,8 @@ public final class EqualizerPresenter {
         this.equalizerModel.reset();
     }
 
-    public final void setReverbLevel(double reverbLevel) {
-        this.equalizerModel.setReverbLevel(reverbLevel);
+    public final void setVirtualizerLevel(double level) {
+        this.equalizerModel.setVirtualizerLevel(level);
     }
 
     public final void setBandLevel(int band, float level) {
@@ -100,7 +101,7 @@ public final class EqualizerPresenter {
     public final void setVolume(float volume) {
         // The inverse of getVolumeRatio, rounded. For example, 0.5 of 15 gives 8, not 7. Flag 0
         // changes the volume without extra flags.
-        this.audioManager.setStreamVolume(3, Math.round(((float) this.maxVolume) * volume), 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(((float) this.maxVolume) * volume), 0);
     }
 
     public final void setBassLevel(double level) {
@@ -108,27 +109,27 @@ public final class EqualizerPresenter {
     }
 
     /**
-     * The delete entry is added only when z is true. Entry order must stay rename then delete,
+     * Adds the delete entry only when deletable. Entry order must stay rename then delete,
      * because PresetMenuListener acts on position 0 and position 1.
      */
-    protected final void showPresetMenu(EqualizerPreset preset, boolean z) {
+    protected final void showPresetMenu(EqualizerPreset preset, boolean deletable) {
         List arrayList = new ArrayList(2);
         arrayList.add(this.activity.getString(R.string.equize_edit_rename));
-        if (z) {
+        if (deletable) {
             arrayList.add(this.activity.getString(R.string.equize_edit_delete));
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_edit), arrayList);
-        createListDialog.onItemClickListener = new PresetMenuListener(this, createListDialog, preset);
-        ListDialog.show(this.activity, createListDialog);
+        ListDialogParams params = createListDialog(this.activity.getString(R.string.equize_edit), arrayList);
+        params.onItemClickListener = new PresetMenuListener(this, params, preset);
+        ListDialog.show(this.activity, params);
     }
 
     public final void showReverbDialog() {
         List arrayList = Arrays.asList(this.activity.getResources().getStringArray(R.array.reverb_names));
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_reverb_msg), arrayList);
-        // This preselects the reverb currently applied, using the same index space as presetNames.
-        createListDialog.checkedIndex = this.equalizerModel.effect.getReverbIndex();
-        createListDialog.onItemClickListener = new ReverbSelectListener(this, createListDialog, arrayList);
-        ListDialog.show(this.activity, createListDialog);
+        ListDialogParams params = createListDialog(this.activity.getString(R.string.equize_reverb_msg), arrayList);
+        // This preselects the reverb currently applied, using the same index space as reverbNames.
+        params.checkedIndex = this.equalizerModel.effect.getReverbIndex();
+        params.onItemClickListener = new ReverbSelectListener(this, params, arrayList);
+        ListDialog.show(this.activity, params);
     }
 
     public final void showEffectDialog() {
@@ -145,11 +146,11 @@ public final class EqualizerPresenter {
                 selected = index;
             }
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_effect_msg), names);
+        ListDialogParams params = createListDialog(this.activity.getString(R.string.equize_effect_msg), names);
         // The preselected index is handed to the listener as well as shown as checked.
-        createListDialog.onItemClickListener = new EffectSelectListener(this, selected, createListDialog, presets);
-        createListDialog.checkedIndex = selected;
-        ListDialog.show(this.activity, createListDialog);
+        params.onItemClickListener = new EffectSelectListener(this, selected, params, presets);
+        params.checkedIndex = selected;
+        ListDialog.show(this.activity, params);
     }
 
     public final void showPresetListDialog() {
@@ -160,19 +161,19 @@ public final class EqualizerPresenter {
         for (int i = 0; i < presets.size(); i++) {
             names.add(((EqualizerPreset) presets.get(i)).name);
         }
-        ListDialogParams createListDialog = createListDialog(this.activity.getString(R.string.equize_edit), names);
-        createListDialog.onItemClickListener = new PresetSelectListener(this, createListDialog, presets);
-        ListDialog.show(this.activity, createListDialog);
+        ListDialogParams params = createListDialog(this.activity.getString(R.string.equize_edit), names);
+        params.onItemClickListener = new PresetSelectListener(this, params, presets);
+        ListDialog.show(this.activity, params);
     }
 
     public final void showHelpDialog() {
-        DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(R.string.help);
-        createDialogBuilder.message = this.activity.getString(R.string.equize_failed_tip);
-        HelpOkListener okListener = new HelpOkListener(this, createDialogBuilder);
-        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
-        createDialogBuilder.positiveButtonListener = okListener;
-        CommonDialog.show(this.activity, createDialogBuilder);
+        DialogParams params = createDialogBuilder();
+        params.title = this.activity.getString(R.string.help);
+        params.message = this.activity.getString(R.string.equize_failed_tip);
+        HelpOkListener okListener = new HelpOkListener(this, params);
+        params.positiveButtonText = this.activity.getString(R.string.ok);
+        params.positiveButtonListener = okListener;
+        CommonDialog.show(this.activity, params);
     }
 
     protected final void showRenameDialog(EqualizerPreset preset) {
@@ -180,30 +181,30 @@ public final class EqualizerPresenter {
         editText.setText(preset.name);
         // This places the caret after the existing name, or at 0 when the name is null.
         editText.setSelection(preset.name != null ? preset.name.length() : 0);
-        DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(R.string.equize_edit_rename);
-        createDialogBuilder.contentView = editText;
+        DialogParams params = createDialogBuilder();
+        params.title = this.activity.getString(R.string.equize_edit_rename);
+        params.contentView = editText;
         RenameConfirmListener renameConfirmListener = new RenameConfirmListener(this, editText, preset);
         RenameCancelListener renameCancelListener = new RenameCancelListener(this);
-        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
-        createDialogBuilder.positiveButtonListener = renameConfirmListener;
-        createDialogBuilder.negativeButtonText = this.activity.getString(R.string.cancel);
-        createDialogBuilder.negativeButtonListener = renameCancelListener;
-        CommonDialog.show(this.activity, createDialogBuilder);
+        params.positiveButtonText = this.activity.getString(R.string.ok);
+        params.positiveButtonListener = renameConfirmListener;
+        params.negativeButtonText = this.activity.getString(R.string.cancel);
+        params.negativeButtonListener = renameCancelListener;
+        CommonDialog.show(this.activity, params);
     }
 
     public final void showSaveDialog(EqualizerPreset preset) {
         EditText editText = (EditText) this.activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
-        DialogParams createDialogBuilder = createDialogBuilder();
-        createDialogBuilder.title = this.activity.getString(R.string.equize_save);
-        createDialogBuilder.contentView = editText;
+        DialogParams params = createDialogBuilder();
+        params.title = this.activity.getString(R.string.equize_save);
+        params.contentView = editText;
         SaveConfirmListener saveConfirmListener = new SaveConfirmListener(this, editText, preset);
-        SaveCancelListener saveCancelListener = new SaveCancelListener(this, createDialogBuilder);
-        createDialogBuilder.positiveButtonText = this.activity.getString(R.string.ok);
-        createDialogBuilder.positiveButtonListener = saveConfirmListener;
-        createDialogBuilder.negativeButtonText = this.activity.getString(R.string.cancel);
-        createDialogBuilder.negativeButtonListener = saveCancelListener;
-        CommonDialog.show(this.activity, createDialogBuilder);
+        SaveCancelListener saveCancelListener = new SaveCancelListener(this, params);
+        params.positiveButtonText = this.activity.getString(R.string.ok);
+        params.positiveButtonListener = saveConfirmListener;
+        params.negativeButtonText = this.activity.getString(R.string.cancel);
+        params.negativeButtonListener = saveCancelListener;
+        CommonDialog.show(this.activity, params);
     }
 
     /**
@@ -215,11 +216,10 @@ public final class EqualizerPresenter {
         ListDialogParams params = new ListDialogParams();
         params.width = ScreenUtils.getScreenWidth(context);
         params.items = list;
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.titleTextSize = DensityUtils.dp2px(context, 20.0f);
         params.itemPadding = DensityUtils.dp2px(context, 16.0f);
         params.itemTextSize = DensityUtils.dp2px(context, 16.0f);
-        params.background = new ColorDrawable(-1);
         params.dividerHeight = 0;
         params.itemTextColor = -10066330;
         params.checkedColor = -15032591;
@@ -230,8 +230,7 @@ public final class EqualizerPresenter {
         params.checkedTextColor = -15032591;
         params.cancelBackground = ColorUtils.createStateDrawable(0, 437952241);
         params.cancelTextColor = -15032591;
-        params.titleColor = -16777216;
-        // This drawable replaces the ColorDrawable background set above.
+        params.titleColor = Color.BLACK;
         params.background = this.activity.getResources().getDrawable(R.drawable.popup_menu_bg);
         params.title = title;
         return params;
@@ -244,8 +243,7 @@ public final class EqualizerPresenter {
         ActivityEqualizer context = this.activity;
         DialogParams params = new DialogParams();
         params.width = ScreenUtils.getScreenWidth(context);
-        params.height = -2;
-        params.background = new ColorDrawable(-1);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.cancelable = true;
         params.titleTextSize = DensityUtils.dp2px(context, 20.0f);
         params.messageTextSize = DensityUtils.dp2px(context, 16.0f);
@@ -257,12 +255,8 @@ public final class EqualizerPresenter {
         params.positiveButtonTextColor = -15032591;
         params.negativeButtonBackground = ColorUtils.createStateDrawable(0, 437952241);
         params.negativeButtonTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         params.background = this.activity.getResources().getDrawable(R.drawable.popup_menu_bg);
-        params.cancelable = true;
-        params.positiveButtonTextColor = -15032591;
-        params.negativeButtonTextColor = -15032591;
-        params.titleColor = -16777216;
         return params;
     }
 }

@@ -26,12 +26,12 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String obj = this.editText.getText().toString();
-        if (StringUtil.isEmpty(obj)) {
+        String name = this.editText.getText().toString();
+        if (StringUtil.isEmpty(name)) {
             ToastUtils.show(this.presenter.activity, R.string.equize_edit_input_error);
             return;
         }
-        if (DataManager.getInstance().containsPresetName(obj)) {
+        if (DataManager.getInstance().containsPresetName(name)) {
             ToastUtils.show(this.presenter.activity, R.string.name_exist);
             return;
         }
@@ -39,7 +39,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
         // toast and leaves the dialog open for another try.
         dialogInterface.dismiss();
         // The name is set before updatePreset, so the stored preset carries the new name.
-        this.preset.name = obj;
+        this.preset.name = name;
         EqualizerModel.updatePreset(this.preset);
         // The activity receives the current preset's name, which may belong to a different preset
         // from the one renamed.

@@ -26,12 +26,12 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String obj = this.editText.getText().toString();
-        if (StringUtil.isEmpty(obj)) {
+        String name = this.editText.getText().toString();
+        if (StringUtil.isEmpty(name)) {
             ToastUtils.show(this.presenter.activity, R.string.equize_edit_input_error);
             return;
         }
-        if (DataManager.getInstance().containsPresetName(obj)) {
+        if (DataManager.getInstance().containsPresetName(name)) {
             ToastUtils.show(this.presenter.activity, R.string.name_exist);
             return;
         }
@@ -39,10 +39,10 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
         // open.
         dialogInterface.dismiss();
         // The name must be assigned before addPreset so the preset is stored under it.
-        this.preset.name = obj;
+        this.preset.name = name;
         this.presenter.equalizerModel.addPreset(this.preset);
         // The typed name is passed straight on, since the newly saved preset is the one to show.
-        this.presenter.activity.onPresetChanged(obj);
+        this.presenter.activity.onPresetChanged(name);
         ToastUtils.show(this.presenter.activity, R.string.equize_save_success);
     }
 }
