@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,27 +54,27 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
    }
 
    @Override
-   public final void onActivityResult(int i, int i2, Intent intent) {
-      super.onActivityResult(i, i2, intent);
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       String tip;
-      // -1 is RESULT_OK. "time" is in minutes, and 0 turns the timer off.
-      if (i2 == -1 && intent != null) {
-         int intExtra = intent.getIntExtra("time", 0);
-         if (intExtra == 0) {
+      // "time" is in minutes, and 0 turns the timer off.
+      if (resultCode == Activity.RESULT_OK && data != null) {
+         int minutes = data.getIntExtra("time", 0);
+         if (minutes == 0) {
             tip = getString(R.string.sleep_close);
             AppConfig.getInstance().setSleepMinutes(0);
             AppConfig.getInstance().setSleepEndTime(0L);
          } else {
             // End time is now plus minutes × 60000 ms, e.g. 30 minutes gives now + 1,800,000.
-            AppConfig.getInstance().setSleepEndTime(System.currentTimeMillis() + ((long) ((intExtra * 60) * 1000)));
+            AppConfig.getInstance().setSleepEndTime(System.currentTimeMillis() + ((long) ((minutes * 60) * 1000)));
             // Sent after the end time is stored so the first tick already shows the new countdown.
             this.timerHandler.sendEmptyMessage(0);
-            AppConfig.getInstance().setSleepMinutes(intExtra);
-            tip = getString(R.string.sleep_mode_tips, Integer.valueOf(intExtra));
+            AppConfig.getInstance().setSleepMinutes(minutes);
+            tip = getString(R.string.sleep_mode_tips, Integer.valueOf(minutes));
          }
          ToastUtils.show(this.activity, tip);
          // The service gets the minutes in both cases, including 0.
-         MusicPlayService.sendIntAction(this.activity, "opraton_action_sleep", intExtra);
+         MusicPlayService.sendIntAction(this.activity, "opraton_action_sleep", minutes);
       }
    }
 
@@ -103,16 +104,16 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             this.activity.startActivity(new Intent(this.activity, SettingActivity.class));
             return;
          case R.id.menu_share:
-            String string = this.activity.getString(R.string.slidingmenu_share);
+            String subject = this.activity.getString(R.string.slidingmenu_share);
             // Share text is the share message followed by a market link built from this package
             // name.
-            String stringBuilder = new StringBuilder(String.valueOf(this.activity.getString(R.string.share_message))).append("http://market.android.com/details?id=").append(this.activity.getPackageName()).toString();
-            Intent intent = new Intent("android.intent.action.SEND");
+            String message = new StringBuilder(String.valueOf(this.activity.getString(R.string.share_message))).append("http://market.android.com/details?id=").append(this.activity.getPackageName()).toString();
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", string);
-            intent.putExtra("android.intent.extra.TEXT", stringBuilder);
-            intent.setFlags(268435456);
-            this.activity.startActivity(Intent.createChooser(intent, string));
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.activity.startActivity(Intent.createChooser(intent, subject));
             return;
          case R.id.menu_skin:
             this.activity.startActivity(new Intent(this.activity, ActivityTheme.class));
@@ -121,17 +122,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             this.activity.startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
             return;
          case R.id.menu_desk_lrc_image:
-            boolean z;
             // Flips the toggle, stores the new value, then refreshes the desk lyric service only
             // after the value is stored.
-            if (this.deskLrcToggle.isSelected()) {
-               z = false;
-            } else {
-               z = true;
-            }
-            this.deskLrcToggle.setSelected(z);
-            ToastUtils.show(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
-            AppConfig.getInstance().setDeskLrcShown(z);
+            boolean shown = !this.deskLrcToggle.isSelected();
+            this.deskLrcToggle.setSelected(shown);
+            ToastUtils.show(this.activity, shown ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
+            AppConfig.getInstance().setDeskLrcShown(shown);
             DeskLrcService.refresh(this.activity);
             return;
          default:
