@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,9 +39,9 @@ public class BaseMenuPopup implements View.OnClickListener
         this.popup.setFocusable(true);
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
-        // Fixed width of 170 dp. A height of -2 is WRAP_CONTENT.
+        // Fixed width of 170 dp, height wrapping the content.
         this.popup.setWidth(DensityUtils.dp2px(activity, 170.0F));
-        this.popup.setHeight(-2);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected final Drawable createArrowDrawable()

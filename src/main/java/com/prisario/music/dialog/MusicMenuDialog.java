@@ -110,8 +110,8 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 					null);
 			return;
 		case R.string.dlg_share_music:
-			Intent intent = new Intent("android.intent.action.SEND");
-			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
 			intent.setType("audio/*");
 			startActivity(Intent.createChooser(intent,
 					getString(R.string.dlg_share_music)));

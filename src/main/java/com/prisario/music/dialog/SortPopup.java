@@ -2,8 +2,10 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ public class SortPopup implements View.OnClickListener {
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
         this.popup.setWidth(DensityUtils.dp2px(this.activity, 190.0f));
-        this.popup.setHeight(-2);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected static int indexOf(String[] array, String value) {
@@ -91,9 +93,9 @@ public class SortPopup implements View.OnClickListener {
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
         if (!ScreenUtils.isLandscape(this.activity)) {
-            this.popup.showAtLocation(anchorView, 53, DensityUtils.dp2px(this.activity, 5.0f), 0);
+            this.popup.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), 0);
         } else {
-            this.popup.showAtLocation(parentView, 51, (location[0] - this.popup.getWidth()) + DensityUtils.dp2px(this.activity, 10.0f), location[1]);
+            this.popup.showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, (location[0] - this.popup.getWidth()) + DensityUtils.dp2px(this.activity, 10.0f), location[1]);
         }
     }
 

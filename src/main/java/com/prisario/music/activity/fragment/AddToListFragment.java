@@ -64,7 +64,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
       this.emptyView = inflate.findViewById(R.id.layout_list_empty);
       this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
       this.recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
       this.adapter = new SongSelectAdapter(this, layoutInflater);
       this.recyclerView.setAdapter(this.adapter);
       this.titleLayout = inflate.findViewById(R.id.main_title_layout);

@@ -70,7 +70,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
         // In artist mode the title bar is hidden and its buttons get no listeners.
         if (this.setId == -5 && this.artist != null) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         } else {
             this.titleLayout.findViewById(R.id.album_back).setOnClickListener(this);
             this.titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         if (this.recyclerView != null) {
             LinearLayoutManager linearLayoutManager;
             if (i == 0) {
-                linearLayoutManager = new LinearLayoutManager(this.activity, 1, false);
+                linearLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
                 this.adapter.setLayoutMode(false, ArtistImageLoader.imageSize);
             } else {
                 int i2 = ScreenUtils.isLandscape(this.activity) ? 3 : 2;

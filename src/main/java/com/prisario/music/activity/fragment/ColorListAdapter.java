@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -45,7 +46,6 @@ final class ColorListAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        int visible = 0;
         ColorViewHolder viewHolder = (ColorViewHolder) holder;
         int color = colors[position];
         if (position == colors.length - 1)
@@ -63,21 +63,21 @@ final class ColorListAdapter extends RecyclerView.Adapter
                 colors[i] = Color.HSVToColor(hsv);
             }
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(DensityUtils.dp2px(host.activity, 8.0F));
-            gradientDrawable.setGradientType(2);
+            gradientDrawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
             imageView.setImageDrawable(gradientDrawable);
         } else
         {
             ImageView imageView = viewHolder.colorImage;
             int[] colors= { color, color };
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(DensityUtils.dp2px(host.activity, 8.0F));
             imageView.setImageDrawable(gradientDrawable);
         }
         // The mark shows only when the host allows marks and this row is the selected one.
-        viewHolder.selectedMark.setVisibility(!host.showSelected || position != selectedIndex ? 8 : visible);
+        viewHolder.selectedMark.setVisibility(!host.showSelected || position != selectedIndex ? View.GONE : View.VISIBLE);
         viewHolder.colorValue = color;
     }
 

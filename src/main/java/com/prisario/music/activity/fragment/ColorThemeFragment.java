@@ -77,7 +77,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         colorAdapter = new ColorListAdapter(this, inflater);
         RecyclerView recycler = recyclerView;
         Activity activity = this.activity;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recycler.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(colorAdapter);
         skinImage = ((ImageView) view.findViewById(R.id.skin_image));

@@ -65,8 +65,8 @@ final class MainPlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveL
       musicItemHolder.menuButton.setImageResource(this.owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
       if (musicItemHolder.splitView != null) {
          musicItemHolder.splitView.setBackgroundColor(this.owner.skin.getDividerColor());
-         // The divider is hidden only on the first row (8 is GONE, 0 is VISIBLE).
-         musicItemHolder.splitView.setVisibility(i == 0 ? 8 : 0);
+         // The divider is hidden only on the first row.
+         musicItemHolder.splitView.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
       }
       musicItemHolder.titleView.setTextColor(this.owner.skin.getTextColor());
       musicItemHolder.artistView.setTextColor(this.owner.skin.getSecondTextColor());

@@ -78,7 +78,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
         recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyLayout);
-        layoutManager = new LinearLayoutManager(activity, 1, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SongListAdapter(this, inflater);
         recyclerView.setAdapter(adapter);

@@ -57,7 +57,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
         pager = (RecyclerViewPager) view
                 .findViewById(R.id.recycler_viewpager);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
 
         pager.setLayoutManager(layoutManager);

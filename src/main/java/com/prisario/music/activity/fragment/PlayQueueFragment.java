@@ -53,7 +53,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 		recyclerView.setEmptyView(emptyView);
 		setEmptyViewSkin(emptyView, skin);
 		adapter = new QueueAdapter(this, inflater);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 		// Dragging is started from the item's album image instead of a long press
 		DragCallback callback = new DragCallback(null);

@@ -1,6 +1,7 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ArtistImageLoader;
@@ -49,9 +50,9 @@ final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListe
         // "12" immediately followed by the label text.
         holder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.owner.allSongsLabel).toString());
         holder.menuButton.setOnClickListener(holder);
-        // The first row hides its divider with INVISIBLE (4) rather than GONE, so the divider
+        // The first row hides its divider with INVISIBLE rather than GONE, so the divider
         // keeps its space in the layout.
-        holder.splitView.setVisibility(i > 0 ? 0 : 4);
+        holder.splitView.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final void setItems(List list) {

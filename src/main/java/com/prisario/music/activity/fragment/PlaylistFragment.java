@@ -92,7 +92,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 
 		adapter = new PlaylistAdapter(this, inflater);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		// The header is set before the adapter is attached to the list.
 		adapter.setHeaderView(header);
 		recyclerView.setAdapter(adapter);

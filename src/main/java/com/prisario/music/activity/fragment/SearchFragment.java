@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -69,7 +70,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        this.inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.fragment_search, null);
         this.emptyView = inflate.findViewById(R.id.layout_list_empty);
         this.cancelView = inflate.findViewById(R.id.main_search_cancel);
@@ -77,7 +78,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         inflate.findViewById(R.id.main_search_back).setOnClickListener(this);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.layoutManager = new LinearLayoutManager(this.activity, 1, false);
+        this.layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchResultAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
@@ -120,9 +121,9 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     public final void onPause() {
         super.onPause();
         // Hides the keyboard only when some view has focus and is attached to a window, since the
-        // window token is needed to hide it. Flag 2 is HIDE_NOT_ALWAYS.
+        // window token is needed to hide it.
         if (this.inputManager.isActive() && this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getWindowToken() != null) {
-            this.inputManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            this.inputManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.ArtistImageLoader;
@@ -37,10 +38,10 @@ final class SearchResultAdapter extends BaseRecyclerAdapter {
         this.query = str;
         this.filteredItems.clear();
         if (StringUtil.isEmpty(str)) {
-            this.fragment.cancelView.setVisibility(8);
+            this.fragment.cancelView.setVisibility(View.GONE);
             this.filteredItems.addAll(this.allItems);
         } else {
-            this.fragment.cancelView.setVisibility(0);
+            this.fragment.cancelView.setVisibility(View.VISIBLE);
             for (Music music : (List<Music>) this.allItems) {
                 if (music.getTitle().toLowerCase().contains(str) || music.getArtist().toLowerCase().contains(str)) {
                     this.filteredItems.add(music);
@@ -70,7 +71,7 @@ final class SearchResultAdapter extends BaseRecyclerAdapter {
         searchResultHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
         searchResultHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
         // The state marker is always hidden in search results.
-        searchResultHolder.stateView.setVisibility(8);
+        searchResultHolder.stateView.setVisibility(View.GONE);
         searchResultHolder.song = music;
         searchResultHolder.menuButton.setOnClickListener(searchResultHolder);
     }

@@ -53,12 +53,12 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
         int index = selectedPosition - fragment.gridView.getFirstVisiblePosition();
         if (index >= 0 && index < count)
         {
-            fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(8);
+            fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(View.GONE);
         }
         index = position - fragment.gridView.getFirstVisiblePosition();
         if (index >= 0 && index < count)
         {
-            fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(0);
+            fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
         }
         selectedPosition = position;
     }
@@ -130,13 +130,13 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
         {
             holder.imageView.setTag("");
             holder.imageView.setImageResource(R.drawable.th_music_large);
-            holder.addView.setVisibility(0);
-            holder.checkView.setVisibility(8);
+            holder.addView.setVisibility(View.VISIBLE);
+            holder.checkView.setVisibility(View.GONE);
         } else
         {
-            holder.addView.setVisibility(8);
+            holder.addView.setVisibility(View.GONE);
             // The mark needs both skin type 1 and a matching position.
-            holder.checkView.setVisibility(fragment.customSelected && selectedPosition == position ? 0 : 8);
+            holder.checkView.setVisibility(fragment.customSelected && selectedPosition == position ? View.VISIBLE : View.GONE);
             SkinItem item = (SkinItem) items.get(position - 1);
             options = new ImageOptions();
             options.path = item.path;
@@ -167,7 +167,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements View.OnClickList
             if (viewHolder.position == 0)
             {
                 // The add tile opens the image picker for external images.
-                Intent intent = new Intent("android.intent.action.PICK", null);
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 fragment.startActivityForResult(intent, 1);
             } else if (viewHolder.position > 0 && viewHolder.position < getCount()

@@ -34,7 +34,7 @@ public class ThemeDrawableFragment extends BaseFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         gridView = new GridView(activity);
-        gridView.setStretchMode(2);
+        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setCacheColorHint(0);
 
         int columns = ScreenUtils.isLandscape(activity) ? 4 : 3;
