@@ -12,7 +12,7 @@ import com.styles9.musicmusique.playermusicmp3.musicgalaxy.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for the menu grid. Every item must be a MenuEntry, since getItemAt casts without
+ * Adapter for the menu grid. Every item must be a MenuItem, since getItemAt casts without
  * checking.
  */
 final class MusicMenuAdapter extends BaseAdapter {

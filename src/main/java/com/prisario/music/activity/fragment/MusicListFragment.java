@@ -44,7 +44,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     private LinearLayoutManager layoutManager;
 
     /**
-     * The set travels as a Serializable argument under "set", which a() reads back.
+     * The set travels as a Serializable argument under "set", which onCreateView reads back.
      */
     public static MusicListFragment newInstance(MusicSet musicSet) {
         MusicListFragment newFragment = new MusicListFragment();
@@ -108,8 +108,8 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         }
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
 
-        // Loading runs last, after the adapter and title layout exist, because onLoadFinished and
-        // refreshSkin both use them.
+        // Loading runs last, after the adapter and title layout exist, because onDataLoaded and
+        // applySkin both use them.
         onMusicListChanged();
         applySkin();
         return view;
@@ -117,7 +117,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onMusicChanged(Music music) {
-        // isCurrentSet is only set in onLoadFinished, so no row is highlighted before the first
+        // isCurrentSet is only set in onDataLoaded, so no row is highlighted before the first
         // load ends.
         if (isCurrentSet)
             adapter.selectSong(music);

@@ -32,7 +32,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	PlaylistAdapter adapter;
 	private TextView recentPlayTitle, recentAddTitle, favouriteTitle, mainListName, recentAddArtist, favouriteArtist, mainListArtist;
 	/**
-	 * onSongChanged posts the delayed refresh on this view.
+	 * onMusicChanged posts the delayed refresh on this view.
 	 */
 	TextView recentPlayArtist;
 	private ImageView recentPlayImage, recentAddImage, favouriteImage, recentPlayMenu, recentAddMenu, favouriteMenu, mainPlaylistAdd;

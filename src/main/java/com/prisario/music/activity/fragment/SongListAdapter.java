@@ -97,7 +97,7 @@ final class SongListAdapter extends Adapter implements ItemMoveListener {
     }
 
     /**
-     * selectedPosition survives new data. Callers must reselect afterwards, as onLoadFinished
+     * selectedPosition survives new data. Callers must reselect afterwards, as onDataLoaded
      * does.
      */
     public void setData(List list) {
