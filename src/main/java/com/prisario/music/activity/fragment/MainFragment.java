@@ -3,6 +3,7 @@ package com.prisario.music.activity.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -165,7 +166,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			
 
 			DragCallback callback = new DragCallback(new MainDragListener(this));
-			(new android.support.v7.widget.helper.ItemTouchHelper(callback)).attachToRecyclerView(recyclerView);
+			(new ItemTouchHelper(callback)).attachToRecyclerView(recyclerView);
 		}
 
 		FragmentRefresher.refresh(this);

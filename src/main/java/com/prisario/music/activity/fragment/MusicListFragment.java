@@ -2,6 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // Drag reordering follows the same positive-id rule as the add button.
         if (musicSet.getId() > 0) {
             DragCallback dragCallback = new DragCallback(new MusicDragListener(this));
-            new android.support.v7.widget.helper.ItemTouchHelper(dragCallback).attachToRecyclerView(recyclerView);
+            new ItemTouchHelper(dragCallback).attachToRecyclerView(recyclerView);
         }
 
         titleLayout = view.findViewById(R.id.main_title_layout);

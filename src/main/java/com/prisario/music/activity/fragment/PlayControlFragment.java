@@ -227,7 +227,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 Music music2 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music2.getId() != 0) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
                             .fromFile(new File(music2.getPath())));
                     shareIntent.setType("audio/*");
                     startActivity(Intent.createChooser(shareIntent,

@@ -3,6 +3,7 @@ package com.prisario.music.activity.fragment;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
 	private View emptyView;
 	TextView countView;
-	android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
+	ItemTouchHelper itemTouchHelper;
 	QueueAdapter adapter;
 	String title;
 	/**
@@ -58,7 +59,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 		// Dragging is started from the item's album image instead of a long press
 		DragCallback callback = new DragCallback(null);
 		callback.disableLongPressDrag();
-		itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+		itemTouchHelper = new ItemTouchHelper(callback);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		View titleLayout = view.findViewById(R.id.main_title_layout);

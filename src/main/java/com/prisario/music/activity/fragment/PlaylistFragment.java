@@ -2,6 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		// Unlike the play queue, moves go to PlaylistMoveCallback and long-press drag is left
 		// enabled.
 		DragCallback callback = new DragCallback(new PlaylistMoveCallback(this));
-		android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		titleLayout = view.findViewById(R.id.main_title_layout);
