@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -75,10 +74,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 
         recyclerView = ((RecyclerView) view.findViewById(R.id.recyler_view));
         colorAdapter = new ColorListAdapter(this, inflater);
-        RecyclerView recycler = recyclerView;
-        Activity activity = this.activity;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        recycler.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
         skinImage = ((ImageView) view.findViewById(R.id.skin_image));
 

@@ -2,7 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
@@ -61,9 +60,9 @@ final class QueueAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 		return items != null ? items.size() : 0;
 	}
 
-	public void setItems(List items2) {
+	public void setItems(List items) {
 		// The list is kept as given, not copied.
-		items = items2;
+		this.items = items;
 		notifyDataSetChanged();
 	}
 
@@ -77,12 +76,9 @@ final class QueueAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 		// example, moving 2 to 3 exchanges those two songs.
 		Collections.swap(items, fromPosition, toPosition);
 		MusicPlayService.moveMusic(fragment.activity, fromPosition, toPosition);
-		TextView tv_second = fragment.countView;
-		StringBuilder append = new StringBuilder(String.valueOf(fragment.title)).append("(");
-		List list = items;
 		// The position comes from finding the current song in the reordered list. If it was
 		// dragged from index 1 to 2, the counter shows "(3/n)". If it is not found, indexOf gives
 		// -1 and the counter shows 0.
-		tv_second.setText(append.append(list.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(fragment.adapter.getItemCount()).append(")").toString());
+		fragment.countView.setText(new StringBuilder(String.valueOf(fragment.title)).append("(").append(items.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(fragment.adapter.getItemCount()).append(")").toString());
 	}
 }

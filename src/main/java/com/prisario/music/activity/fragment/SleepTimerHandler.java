@@ -19,11 +19,11 @@ final class SleepTimerHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      long j = AppConfig.getInstance().getSleepEndTime() - System.currentTimeMillis();
+      long remaining = AppConfig.getInstance().getSleepEndTime() - System.currentTimeMillis();
       // An end time at or before now shows the close text and schedules no more ticks. This
       // includes 0 after the timer is turned off.
-      if (j > 0) {
-         owner.sleepTimeText.setText(TimeFormatUtils.formatDuration(j));
+      if (remaining > 0) {
+         owner.sleepTimeText.setText(TimeFormatUtils.formatDuration(remaining));
          sendEmptyMessageDelayed(0, 1000);
          return;
       }
