@@ -148,10 +148,10 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                 MusicSet set = (MusicSet) getArguments().getSerializable("set");
                 ArrayList musics = (ArrayList) getArguments().getSerializable("musics");
                 if (music != null) {
-                    int i = MusicFileUtil.deleteFile(getActivity(), music.getPath());
-                    if (i == 2) {
+                    int result = MusicFileUtil.deleteFile(getActivity(), music.getPath());
+                    if (result == 2) {
                         ToastUtils.show(getActivity(), R.string.equize_edit_delete_failed);
-                    } else if (i == 1) {
+                    } else if (result == 1) {
                         DataManager.getInstance().deleteMusic(music.getId());
                         ToastUtils.show(getActivity(), R.string.equize_edit_delete_success);
                         MusicPlayService.onMusicDeleted(getActivity(), music);

@@ -41,11 +41,11 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 
 	private void scrollToCurrent() {
 		if (music != null && musics != null) {
-			int indexOf = musics.indexOf(music);
+			int index = musics.indexOf(music);
 			// Index 0 is already at the top, and -1 means the track is not in the list. Neither
 			// one scrolls.
-			if (indexOf > 0) {
-				listView.setSelection(indexOf);
+			if (index > 0) {
+				listView.setSelection(index);
 			}
 		}
 	}

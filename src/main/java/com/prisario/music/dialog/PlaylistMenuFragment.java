@@ -89,16 +89,16 @@ public final class PlaylistMenuFragment extends BaseDialogFragment implements Ad
         gridView.setOnItemClickListener(this);
 
         TextView title = (TextView) root.findViewById(R.id.music_menu_title);
-        String temp;
+        String name;
         // For id -6 the name is a path, so only its last segment is shown: "/a/b/c" shows "c".
         if (set.getId() == -6)
         {
-            temp = new File(set.getName()).getName();
+            name = new File(set.getName()).getName();
         } else
         {
-            temp = set.getName();
+            name = set.getName();
         }
-        title.setText(temp);
+        title.setText(name);
 
         setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return root;

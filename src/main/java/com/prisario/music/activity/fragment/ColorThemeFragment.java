@@ -115,32 +115,32 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
     @Override
     public final void applySkin()
     {
-        SkinConfig skinConfig1;
+        SkinConfig preview;
         // For the picture skin the preview keeps a background image. It uses the global one if the
         // active skin is not a plain color, else the one held when this fragment was created, else
         // the current skin item loaded afresh.
         if (target == 2)
         {
-            skinConfig1 = new SkinConfig();
-            skinConfig1.themeColor = SkinUtils.getPictureSkinColor(activity);
+            preview = new SkinConfig();
+            preview.themeColor = SkinUtils.getPictureSkinColor(activity);
             if (!MyApplication.instance.skin.isLightTheme())
             {
-                skinConfig1.background = MyApplication.instance.skin.background;
+                preview.background = MyApplication.instance.skin.background;
             } else if (!(skinConfig == null || skinConfig.isLightTheme()))
             {
-                skinConfig1.background = skinConfig.background;
+                preview.background = skinConfig.background;
             } else
             {
-                skinConfig1.background = SkinUtils.loadSkinDrawable(activity, SkinUtils.getCurrentSkinItem(activity));
+                preview.background = SkinUtils.loadSkinDrawable(activity, SkinUtils.getCurrentSkinItem(activity));
             }
         } else
         {
-            skinConfig1 = new SkinConfig();
-            skinConfig1.themeColor = SkinUtils.getThemeColor(activity);
+            preview = new SkinConfig();
+            preview.themeColor = SkinUtils.getThemeColor(activity);
         }
-        if (!skinConfig1.isLightTheme())
+        if (!preview.isLightTheme())
         {
-            skinImage.setImageDrawable(skinConfig1.background);
+            skinImage.setImageDrawable(preview.background);
         } else
         {
             skinImage.setImageDrawable(new ColorDrawable(-1));

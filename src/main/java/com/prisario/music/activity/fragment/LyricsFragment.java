@@ -48,10 +48,10 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 
 		if (lrcView != null) {
 			if (fullScreen) {
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The margins are set after
-				// setLayoutParams, which still works because the view holds this same params
-				// object.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+				// The margins are set after setLayoutParams, which still works because the view
+				// holds this same params object.
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+						RelativeLayout.LayoutParams.MATCH_PARENT);
 				lrcView.setLayoutParams(params);
 				params.topMargin = DensityUtils.dp2px(activity, 20f);
 				params.bottomMargin = params.topMargin;
@@ -60,7 +60,8 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 			} else {
 				// Bottom mode: wraps its height, sits at the parent's bottom and hides the search
 				// button.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lrcView.setLayoutParams(params);
 				lrcView.setStyle(LrcView.createBottomStyle(activity));
