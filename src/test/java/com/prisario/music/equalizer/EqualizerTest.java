@@ -47,7 +47,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Optional;
 
-/** D1-D3: the equalizer screen from the More menu; its slider and preset rules. */
+/** The equalizer screen from the More menu; its slider and preset rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerTest.RangeEqualizer.class)
 public class EqualizerTest {

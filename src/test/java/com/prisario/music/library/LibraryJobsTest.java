@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1-A7: the library screens driven from MainActivity. */
+/** The library screens driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LibraryJobsTest {
@@ -97,7 +97,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a1ScanFromMoreMenuFillsEveryList() {
+	public void scanFromMoreMenuFillsEveryList() {
 		TestSupport.library();
 		TestSupport.song("Music/Misc/Untagged Tune.mp3", null, null, null, null, null, 60000);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -132,7 +132,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a2HomeCountsBannersAndPlayAll() {
+	public void homeCountsBannersAndPlayAll() {
 		main = TestSupport.startWithLibrary();
 		assertEquals(asList("5", "3", "3", "2", "2"), asList(text(R.id.main_local_count), text(R.id.main_album_count),
 				text(R.id.main_artist_count), text(R.id.main_genre_count), text(R.id.main_folder_count)));
@@ -158,7 +158,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a3SongListTapPlaysWithinSetAndHighlights() {
+	public void songListTapPlaysWithinSetAndHighlights() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_album_banner);
 		sync();
@@ -181,7 +181,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a4AlbumsArtistsGenresViewAsAndSort() {
+	public void albumsArtistsGenresViewAsAndSort() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_album_banner);
 		sync();
@@ -217,7 +217,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a5FoldersWithCountsAndParents() {
+	public void foldersWithCountsAndParents() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_folder_banner);
 		sync();
@@ -230,7 +230,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a6SearchFiltersClearsPlaysAndOpensMenu() {
+	public void searchFiltersClearsPlaysAndOpensMenu() {
 		main = TestSupport.startWithLibrary();
 		TestSupport.click(main, R.id.main_search);
 		sync();
@@ -255,7 +255,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void a7SortSongsByEachKeyAndReverse() {
+	public void sortSongsByEachKeyAndReverse() {
 		TestSupport.library();
 		TestSupport.scan();
 		TestSupport.advance(2000);

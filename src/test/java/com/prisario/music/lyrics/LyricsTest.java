@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** F1-F3: lyrics page, lyrics search, floating lyrics; the .lrc rules. */
+/** Lyrics page, lyrics search, floating lyrics; the .lrc rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 	private MainActivity main;

@@ -62,7 +62,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** B1-B8, each driven from MainActivity on the scanned library, then the queue's rules. */
+/** Playback, each part driven from MainActivity on the scanned library, then the queue's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	static MusicPlayer player() {
@@ -148,7 +148,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b1PlayPauseNextPreviousSeek() {
+	public void playPauseNextPreviousSeek() {
 		MainActivity main = allSongs();
 		tap(songRow(main, 1));
 		assertEquals(1, queue().getCurrentIndex());
@@ -182,7 +182,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b2ModesAndShuffleAll() {
+	public void modesAndShuffleAll() {
 		MainActivity main = allSongs();
 		click(main, R.id.music_more);
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_shuffle_all));
@@ -209,7 +209,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b3QueueDialog() {
+	public void queueDialog() {
 		MainActivity main = TestSupport.startWithLibrary();
 		click(main, R.id.main_local_play);
 		click(main, R.id.main_list);
@@ -236,7 +236,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b4PlayerScreenAndQueue() {
+	public void playerScreenAndQueue() {
 		MainActivity main = TestSupport.startWithLibrary();
 		click(main, R.id.main_local_play);
 		MusicPlayActivity play = openPlayer(main);
@@ -293,7 +293,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b5PlayerControls() {
+	public void playerControls() {
 		MainActivity main = TestSupport.startWithLibrary();
 		click(main, R.id.main_local_play);
 		MusicPlayActivity play = openPlayer(main);
@@ -320,7 +320,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b6Enqueue() {
+	public void enqueue() {
 		MainActivity main = allSongs();
 		tap(songRow(main, 0));
 		tap(songRow(main, 2).findViewById(R.id.music_item_menu));
@@ -336,7 +336,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b7RecentlyPlayed() {
+	public void recentlyPlayed() {
 		MainActivity main = TestSupport.startWithLibrary();
 		click(main, R.id.main_local_play);
 		for (int i = 0; i < 2; i++) {
@@ -366,7 +366,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void b8SleepTimer() {
+	public void sleepTimer() {
 		MainActivity main = TestSupport.startWithLibrary();
 		click(main, R.id.main_local_play);
 		click(main, R.id.main_menu);

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1-C8 driven from MainActivity, then the rules they rest on. */
+/** Playlists and song actions driven from MainActivity, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PlaylistsTest {
@@ -193,7 +193,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c1CreateFromHomeAndPlaylistScreenRefusingEmptyOrTakenNames() {
+	public void createFromHomeAndPlaylistScreenRefusingEmptyOrTakenNames() {
 		TestSupport.click(main, R.id.main_playlist_add);
 		name("Road");
 		assertTrue(titles().contains("Road"));
@@ -209,7 +209,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c2PlaylistScreenCountsRowsOpenSongsAndSetMenusByTheirId() {
+	public void playlistScreenCountsRowsOpenSongsAndSetMenusByTheirId() {
 		TestSupport.click(main, R.id.main_local_play);
 		db().addMusicToPlaylist(m("Echo").getId(), 1);
 		playlist("Mix", "Bravo", "Delta");
@@ -239,7 +239,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c3SetMenuActions() {
+	public void setMenuActions() {
 		playlist("Mix", "Alpha", "Delta");
 		open(R.id.main_list_banner);
 		set(1, PLAY);
@@ -275,7 +275,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c4SongMenuActions() throws Exception {
+	public void songMenuActions() throws Exception {
 		int mix = playlist("Mix", "Alpha", "Bravo"), other = playlist("Other");
 		open(R.id.main_list_banner);
 		row(1).performClick();
@@ -317,7 +317,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c5AddSongsFromEmptyPlaylistAndMoreMenu() {
+	public void addSongsFromEmptyPlaylistAndMoreMenu() {
 		int mix = playlist("Mix");
 		main = TestSupport.start();
 		row(2).performClick();
@@ -357,7 +357,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c6DragReordersHomePlaylistScreenAndPlaylistSongsAndKeepsIt() {
+	public void dragReordersHomePlaylistScreenAndPlaylistSongsAndKeepsIt() {
 		playlist("A");
 		playlist("B");
 		int c = playlist("C", "Alpha", "Bravo", "Charlie");
@@ -379,7 +379,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c7BatchEditAddsToPlaylistAndDeletes() {
+	public void batchEditAddsToPlaylistAndDeletes() {
 		int mix = playlist("Mix");
 		open(R.id.main_local_banner);
 		tap(top(), R.id.music_more);
@@ -419,7 +419,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void c8ArtworkFromGalleryShowsInLists() throws Exception {
+	public void artworkFromGalleryShowsInLists() throws Exception {
 		playlist("Mix", "Alpha", "Bravo");
 		File picture = new File(main.getCacheDir(), "p.png");
 		Files.copy(main.getAssets().open("skin/skin_3.png"), picture.toPath());

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G1-G4: home, guide and back; settings; share; exit. */
+/** Home, guide and back; settings; share; exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 	private MainActivity main;

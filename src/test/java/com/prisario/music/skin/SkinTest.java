@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-/** E1, E2 from the More menu, then their rules. */
+/** The colour and picture skins from the More menu, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 	private MainActivity main;
